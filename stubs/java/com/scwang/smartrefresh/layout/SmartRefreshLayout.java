@@ -26,6 +26,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final int STATE_NONE = 0;
     private static final int STATE_REFRESHING = 1;
     private static final int STATE_LOADING = 2;
+    private static final int STATE_FINISHING = 3;
 
     private View mContent;
     // the view whose scroll position decides whether a pull starts: the content, or the
@@ -223,6 +224,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void updateIndicators() {
         if (mState == STATE_REFRESHING) {
             mHeader.setText("正在刷新...");
+        } else if (mState == STATE_FINISHING) {
+            mHeader.setText("刷新完成");
         } else if (mSpinner >= mIndicatorHeight) {
             mHeader.setText("释放立即刷新");
         } else {
@@ -293,8 +296,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout finishRefresh() {
         if (mState == STATE_REFRESHING) {
-            mState = STATE_NONE;
-            moveSpinner(0);
+            // as the library's finish animation: the header goes back on the next message, and an
+            // autoRefresh() before that is ignored
+            mState = STATE_FINISHING;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mState == STATE_FINISHING) {
+                        mState = STATE_NONE;
+                        moveSpinner(0);
+                    }
+                }
+            });
         }
         return this;
     }

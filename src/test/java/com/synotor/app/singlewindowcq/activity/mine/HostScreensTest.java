@@ -1,0 +1,63 @@
+package com.synotor.app.singlewindowcq.activity.mine;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.synotor.app.singlewindowcq.R;
+import com.synotor.app.singlewindowcq.StubTest;
+import com.synotor.app.singlewindowcq.activity.home.MenuMoreActivity;
+import com.synotor.app.singlewindowcq.domain.ApplyTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: the screens the host starts on their own. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostScreensTest extends StubTest {
+
+    @Test
+    public void hostStartedScreens() {
+        // the QQ group and its picture; a long press recognises it
+        MyZiXunJQActivity zixun = Robolectric.buildActivity(MyZiXunJQActivity.class).setup().get();
+        assertTrue(text(zixun.findViewById(R.id.tv_hint)).contains("QQ群123456789"));
+        zixun.findViewById(R.id.iv_qq).performLongClick();
+        Intent intent = shadowOf(zixun).getNextStartedActivity();
+        MyShibieActivity shibie = Robolectric.buildActivity(MyShibieActivity.class, intent).setup().get();
+        settle();
+        assertEquals("重庆国际贸易单一窗口QQ群：123456789", text(shibie.findViewById(R.id.tv_result)));
+
+        // tiles: remove 运输工具, add 报检环节; the fixed 物流协同 stays; kept across starts
+        MenuMoreActivity more = Robolectric.buildActivity(MenuMoreActivity.class).setup().get();
+        GridView mine = more.findViewById(R.id.gv_mine);
+        GridView all = more.findViewById(R.id.gv_more);
+        assertEquals(7, mine.getCount());
+        mine.performItemClick(null, 1, 1);
+        all.performItemClick(null, 7, 7);
+        mine.performItemClick(null, 0, 0);
+        assertEquals("该应用不可移除", ShadowToast.getTextOfLatestToast());
+        more = Robolectric.buildActivity(MenuMoreActivity.class).setup().get();
+        mine = more.findViewById(R.id.gv_mine);
+        assertEquals(7, mine.getCount());
+        assertEquals("物流协同", name(mine, 0));
+        assertEquals("统计分析", name(mine, 1));
+        assertEquals("报检环节", name(mine, 6));
+    }
+
+    private static String text(Object view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String name(GridView grid, int position) {
+        return ((ApplyTable) grid.getItemAtPosition(position)).getName();
+    }
+}
