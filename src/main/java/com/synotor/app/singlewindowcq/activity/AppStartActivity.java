@@ -185,6 +185,14 @@ public class AppStartActivity extends AppCompatActivity implements Runnable {
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_CONTACT) {
+            checkUpdate();
+        }
+    }
+
     public void checkUpdate() {
         new CheckWebAvailable().execute((Void) null);
     }

@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.config.Config;
-import com.synotor.app.singlewindowcq.fragment.HomeFragment;
-import com.synotor.app.singlewindowcq.fragment.MoneyFragment;
+import com.synotor.app.singlewindowcq.fragment.DongTaiFragment;
 import com.synotor.app.singlewindowcq.fragment.NewsFragment;
 import com.synotor.app.singlewindowcq.fragment.TypeFragment;
+import com.synotor.app.singlewindowcq.fragment.WorkFragment;
 import com.synotor.app.singlewindowcq.interfaces.HomeWatcher;
 import com.synotor.app.singlewindowcq.permission.FloatWindowManager;
 import com.synotor.app.singlewindowcq.utils.SharedPreUtils;
@@ -30,10 +30,10 @@ public class MainBottomActivity extends BaseActivity implements RadioGroup.OnChe
     private int mIndex = -1;
     private FragmentManager mFragmentManager;
     private FragmentTransaction mTransaction;
-    private HomeFragment mHomeFg;
+    private DongTaiFragment mHomeFg;
     private TypeFragment mTypeFg;
     private NewsFragment mNewsFg;
-    private MoneyFragment mMoneyFg;
+    private WorkFragment mMoneyFg;
     private Fragment mContent;
     private Fragment mFragment;
     private Intent mIntent;
@@ -104,7 +104,7 @@ public class MainBottomActivity extends BaseActivity implements RadioGroup.OnChe
         mRadGrp.check(R.id.tab_rb_home);
 
         // 监听首页点击按钮选择不同Tab
-        mHomeFg.setOnButtonClick(new HomeFragment.OnButtonClick() {
+        mHomeFg.setOnButtonClick(new DongTaiFragment.OnButtonClick() {
             @Override
             public void onClick(View v, int id) {
                 switch (id) {
@@ -137,7 +137,7 @@ public class MainBottomActivity extends BaseActivity implements RadioGroup.OnChe
             // 首页
             case 1:
                 if (mHomeFg == null) {
-                    mHomeFg = new HomeFragment(this);
+                    mHomeFg = new DongTaiFragment(this);
                 }
                 mFragment = mHomeFg;
                 break;
@@ -159,7 +159,7 @@ public class MainBottomActivity extends BaseActivity implements RadioGroup.OnChe
 
             case 4:
                 if (mMoneyFg == null) {
-                    mMoneyFg = new MoneyFragment();
+                    mMoneyFg = new WorkFragment();
                 }
                 mFragment = mMoneyFg;
                 break;

@@ -783,6 +783,9 @@ public class DocumentEnFragment extends Fragment implements
             // Stays null unless stage one returns data. Stage two only runs when isSuccessDz is
             // true, and that is the only case where this is filled.
             List<WuliuDanzheng> mdData = null;
+            // 每次查询重新判断，找不到单证时不沿用上次的结果
+            isSuccess = false;
+            msg = "未查询到相关单证信息";
             // Read once at the start, so a spinner change during the request does not switch the
             // service set mid-run.
             String selectedText = spDown.getSelectedItem().toString();
@@ -982,8 +985,7 @@ public class DocumentEnFragment extends Fragment implements
         @Override
         protected void onPostExecute(Object newData) {
             mRefreshLayout.finishRefresh();
-            // Results are shown only when both stages succeeded. isSuccess is a field and keeps
-            // its value from earlier searches until it is set again.
+            // Results are shown only when both stages succeeded.
             if (isSuccessDz && isSuccess) {
                 List<Object> mData = (List<Object>) newData;
                 baoGuanAdapter.replaceData(mData);
