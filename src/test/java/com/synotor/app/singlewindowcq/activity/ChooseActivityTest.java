@@ -1,0 +1,65 @@
+package com.synotor.app.singlewindowcq.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+
+import com.synotor.app.singlewindowcq.R;
+import com.synotor.app.singlewindowcq.permission.FloatView;
+import com.synotor.app.singlewindowcq.utils.SharedPreUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: 登录 and 逛逛, also with the robot on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChooseActivityTest extends StartTest {
+
+    @Test
+    public void loginOrBrowse() {
+        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
+        choose.findViewById(R.id.choose_login).performClick();
+        started(choose, LoginActivity.class);
+
+        // browse as the saved role, robot on: its permission is asked, then granted
+        SharedPreUtils.setSharedString(choose, "roleType", "0");
+        ShadowSettings.setCanDrawOverlays(false);
+        choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
+        ((CheckBox) choose.findViewById(R.id.cb_jiqiren)).setChecked(true);
+        Intent asked = shadowOf(choose).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        choose.findViewById(R.id.guang_tv).performClick();
+        MainBottomActivity main = next(choose, MainBottomActivity.class);
+        settle();
+        assertEquals("true", SharedPreUtils.getSharedString(choose, "startJQR", ""));
+        assertEquals(1, robots());
+        // the Home key hides the robot
+        main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        settle();
+        assertEquals(0, robots());
+    }
+
+    private int robots() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        int n = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            n += v instanceof FloatView ? 1 : 0;
+        }
+        return n;
+    }
+}

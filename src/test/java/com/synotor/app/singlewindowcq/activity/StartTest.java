@@ -1,0 +1,73 @@
+package com.synotor.app.singlewindowcq.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.synotor.app.singlewindowcq.StubTest;
+import com.synotor.app.singlewindowcq.config.Config;
+import com.synotor.app.singlewindowcq.utils.SharedPreUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start and main screens' tests: no saved login, robot off, nothing scanned. */
+public abstract class StartTest extends StubTest {
+
+    @Before
+    public void clearSaved() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (String key : new String[]{"username", "password", "roleType", "startJQR"}) {
+            SharedPreUtils.removeShared(app, key);
+        }
+        Config.scanResult = null;
+        Config.startJQR = false;
+        Config.isStarted = false;
+        Config.roleType = "1";
+    }
+
+    /** Lets ms of app time pass, the AsyncTasks finishing. */
+    protected void runFor(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            settle();
+        }
+    }
+
+    /** Checks that from started a screen of the class expected; its intent. */
+    protected static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds the screen that from started, checking it is of the class expected. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /** The tab fragment on screen. */
+    protected static Fragment shown(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
