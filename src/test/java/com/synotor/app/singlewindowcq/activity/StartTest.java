@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.synotor.app.singlewindowcq.StubTest;
 import com.synotor.app.singlewindowcq.config.Config;
+import com.synotor.app.singlewindowcq.permission.FloatWindowManager;
 import com.synotor.app.singlewindowcq.utils.SharedPreUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +37,8 @@ public abstract class StartTest extends StubTest {
         Config.startJQR = false;
         Config.isStarted = false;
         Config.roleType = "1";
+        // the robot window of an earlier test belonged to its application
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "instance", null);
     }
 
     /** Lets ms of app time pass, the AsyncTasks finishing. */

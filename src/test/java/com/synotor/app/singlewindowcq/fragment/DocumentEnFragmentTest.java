@@ -15,12 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the documents tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class DocumentEnFragmentTest extends StartTest {
         runFor(300);
         assertEquals("2018-08-03 07:50", text(card(main), R.id.tv_value_time8));
         shown(main).getView().findViewById(R.id.ll_filter).performClick();
-        View filter = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((CheckBox) filter.findViewById(R.id.item1_cb_3)).setChecked(true);
         ((EditText) filter.findViewById(R.id.et_baoguan)).setText("500020180000078901");
         filter.findViewById(R.id.tv_confirm).performClick();
