@@ -81,6 +81,9 @@ public class NewsRecycleAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolde
                         .build();
                 ImageLoader.getInstance().displayImage(item.getImg(), imageView);
             } else {
+                // 复用的行去掉上一条的网络图片
+                ImageLoader.getInstance().cancelDisplayTask(imageView);
+                imageView.setImageDrawable(null);
                 // Placeholders rotate by position mod 4. For example, rows 0, 4 and 8 show news1,
                 // and row 5 shows news2.
                 if (position % 4 == 0) {
@@ -116,6 +119,7 @@ public class NewsRecycleAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolde
                 } else  if (flag.equals("message_home")) {
                     Intent intent11 = new Intent(mContext, MessageDetailActivity.class);
                     intent11.putExtra("messageid", item.getMessageid());
+                    intent11.putExtra("flag", flag);
                     mContext.startActivity(intent11);
                 } else {
                     intent.putExtra("ID", item.getNews_id());

@@ -161,9 +161,8 @@ public class FloatView extends ImageView {
                 updateViewPosition(Config.flag);
                 break;
         }
-        // Clicks go through mClickListener only, because setOnClickListener is overridden and
-        // never registers with the base view.
-        return super.onTouchEvent(event);
+        // 消费整个触摸过程，拖动和点击都在上面处理
+        return true;
     }
 
     /**

@@ -1,0 +1,88 @@
+package com.synotor.app.singlewindowcq.activity.home;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.synotor.app.singlewindowcq.R;
+import com.synotor.app.singlewindowcq.StubTest;
+import com.synotor.app.singlewindowcq.activity.news.NewsDetailActivity;
+import com.synotor.app.singlewindowcq.fragment.FragmentHostActivity;
+import com.synotor.app.singlewindowcq.fragment.NewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest extends StubTest {
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    static void pull(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void newsPagesRefreshesAndOpensDetail() {
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("重庆国际贸易单一窗口新版上线", rowText(list, 0, R.id.tv_title));
+        assertEquals("2018-08-20", rowText(list, 0, R.id.tv_date));
+
+        // scrolling to the end loads the last 2 of 12
+        list.scrollBy(0, 5000);
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // pull to refresh shows what the server holds now
+        JsonObject fresh = server.list("news").get(0).getAsJsonObject().deepCopy();
+        fresh.addProperty("news_id", "N013");
+        fresh.addProperty("title", "口岸新政发布");
+        server.list("news").set(0, fresh);
+        list.scrollToPosition(0);
+        settle();
+        pull(activity.findViewById(R.id.refreshLayout), 20, 400);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("口岸新政发布", rowText(list, 0, R.id.tv_title));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("N011", intent.getStringExtra("ID"));
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        settle();
+        assertEquals("中欧班列(渝新欧)今年开行突破千列", ((CollapsingToolbarLayout) detail.findViewById(R.id.toolbar_layout)).getTitle().toString());
+        assertEquals("作者：重庆海关", ((TextView) detail.findViewById(R.id.news_detail_author)).getText().toString());
+        assertEquals("发布时间：2018-08-19 09:29", ((TextView) detail.findViewById(R.id.news_detail_from_tv)).getText().toString());
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_body_tv)).getLastLoadData().data.contains("今年开行突破千列。"));
+
+        // the news tab shows the same list
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+        host.show(new NewsFragment());
+        settle();
+        RecyclerView tab = (RecyclerView) host.findViewById(R.id.recyclerView);
+        assertEquals(10, tab.getAdapter().getItemCount());
+        assertEquals("口岸新政发布", rowText(tab, 0, R.id.tv_title));
+    }
+}
