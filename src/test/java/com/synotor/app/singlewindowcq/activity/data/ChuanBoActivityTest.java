@@ -1,0 +1,118 @@
+package com.synotor.app.singlewindowcq.activity.data;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synotor.app.singlewindowcq.R;
+import com.synotor.app.singlewindowcq.StubTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.synotor.app.singlewindowcq.activity.data.BaoGuanActivityTest.rowText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChuanBoActivityTest extends StubTest {
+
+    /** The first view of a type, or with a text, under root. */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void vesselsAddMapDetailCancel() {
+        login("cqtrade", "123456");
+        ChuanBoDYActivity list = Robolectric.buildActivity(ChuanBoDYActivity.class).setup().get();
+        settle();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("MINSHENG 18", rowText(rv, 0, R.id.tv_name_value));
+        assertEquals("9.6节", rowText(rv, 0, R.id.tv_1));
+
+        // add a vessel: the name looks vessels up, the picker fills name and MMSI
+        list.findViewById(R.id.fab_add).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(list).getNextStartedActivityForResult();
+        AddChuanBoActivity add = Robolectric.buildActivity(AddChuanBoActivity.class, forResult.intent).setup().get();
+        shadowOf(add).clickMenuItem(R.id.save_ship);
+        assertEquals("提运单号不能为空", ((EditText) add.findViewById(R.id.ed_danhao)).getError().toString());
+        ((EditText) add.findViewById(R.id.ed_danhao)).setText("CQBL180009");
+        ((EditText) add.findViewById(R.id.ed_name)).setText("minsheng");
+        settle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView options = find(picker, ListView.class, null);
+        assertEquals(2, options.getAdapter().getCount());
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        find(picker, TextView.class, "确定").performClick();
+        assertEquals("MINSHENG 26", text(add, R.id.ed_name));
+        assertEquals("413800202", text(add, R.id.ed_mmsi));
+        shadowOf(add).clickMenuItem(R.id.save_ship);
+        settle();
+        assertEquals(2, shadowOf(add).getResultCode());
+        assertTrue(add.isFinishing());
+        assertTrue(server.list("dataVesselFollows").toString().contains("{\"owner\":\"cqtrade\",\"MMSI\":\"413800202\",\"BillNo\":\"CQBL180009\"}"));
+        shadowOf(list).receiveResult(forResult.intent, 2, shadowOf(add).getResultIntent());
+        settle();
+        assertEquals(3, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(2);
+        settle();
+        assertEquals("MINSHENG 26", rowText(rv, 2, R.id.tv_name_value));
+        rv.scrollToPosition(0);
+        settle();
+
+        // a row opens the map; its button opens the detail
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_detail).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ChuanBoMapActivity map = Robolectric.buildActivity(ChuanBoMapActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) map.findViewById(R.id.web_layout)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("kw=413800101"));
+        assertTrue(web.getSettings().getJavaScriptEnabled() && web.getSettings().getDomStorageEnabled());
+        map.findViewById(R.id.bt_stop_record).performClick();
+        ChuanBoDetailActivity detail = Robolectric.buildActivity(ChuanBoDetailActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("MINSHENG 18", text(detail, R.id.tv_chuanbo_name));
+        assertEquals("413800101", text(detail, R.id.tv_chuanbo_mmsi));
+        assertEquals("集装箱船", text(detail, R.id.tv_chuanbo_type));
+        assertEquals("9.6节", text(detail, R.id.tv_chuanbo_speed));
+        assertEquals("CQBL180001,CQBL180002", text(detail, R.id.tv_chuanbo_tyd));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.my_listView)).getAdapter().getCount());
+
+        // cancel in the detail, then in a row
+        detail.findViewById(R.id.bt_cancel).performClick();
+        settle();
+        assertTrue(detail.isFinishing());
+        assertFalse(server.list("dataVesselFollows").toString().contains("413800101"));
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bt_cancel).performClick();
+        settle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertFalse(server.list("dataVesselFollows").toString().contains("413800303"));
+    }
+}
