@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 /**
  * List adapter for payment rows whose labels, button states and click actions depend on flag:
- * "A1"/"A2" rows come from a check record, "C1"/"C2" rows from a payment record, and any other
- * flag leaves the rows without values or click actions.
+ * "A1"/"A2" rows come from a check record, "C1"/"C2" rows from a payment record ("WJ" shows as
+ * "C1", "YQ" as "C2").
  */
 public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> implements CompoundButton.OnCheckedChangeListener {
 
@@ -130,7 +130,7 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
                         }
                     });
 
-        } else if ("C1".equals(flag) || "C2".equals(flag)) {
+        } else if ("C1".equals(flag) || "C2".equals(flag) || "WJ".equals(flag) || "YQ".equals(flag)) {
 
             ((TextView) viewHolder.getView(R.id.tv_3)).setText("缴费状态");
 
@@ -200,10 +200,11 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
                     .setText(R.id.tv_zhangceno, item.getInsert_date())
                     .setText(R.id.tv_shenbaodate, declare_status);
 
-            // Only "C1" attaches confirm and cancel handlers. Status "1" gets both, status "5"
-            // gets cancel only, and other statuses add no listeners, so a recycled view can keep
-            // listeners from an earlier row.
-            if ("C1".equals(flag)) {
+            // Only "C1" and "WJ" attach confirm and cancel handlers. Status "1" gets both, status "5"
+            // gets cancel only; a recycled view first drops the listeners of its earlier row.
+            if ("C1".equals(flag) || "WJ".equals(flag)) {
+                viewHolder.getView(R.id.ll_zhuangang).setOnClickListener(null);
+                viewHolder.getView(R.id.ll_tuidan).setOnClickListener(null);
 
                 switch (item.getDeclare_status()) {
                     case "1":

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.config.Config;
@@ -131,6 +132,10 @@ public class WorkFragment extends Fragment implements CompoundButton.OnCheckedCh
     }
 
     public void loadData(String flag){
+        if (ToolUtils.isNull(Config.user)) {
+            Toast.makeText(getContext(), "浏览模式，请您先登录！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("token", Config.user.getToken());

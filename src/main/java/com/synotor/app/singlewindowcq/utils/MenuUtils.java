@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.activity.yewu.BlankActivity;
-import com.synotor.app.singlewindowcq.activity.yewu.PayQueryActivity;
+import com.synotor.app.singlewindowcq.activity.yewu.PayConfirmActivity;
 import com.synotor.app.singlewindowcq.activity.yewu.PaymentConfirmActivity;
 import com.synotor.app.singlewindowcq.activity.yewu.PaymentQueryActivity;
 import com.synotor.app.singlewindowcq.domain.CategoryBean;
@@ -101,7 +101,7 @@ public class MenuUtils {
                                 context.startActivity(new Intent(context, PaymentQueryActivity.class));
                                 break;
                             case "1001002": //电子缴款单查询
-                                context.startActivity(new Intent(context, PayQueryActivity.class));
+                                context.startActivity(new Intent(context, PayConfirmActivity.class));
                                 break;
                             case "1001003": //电子缴款单确认
                                 context.startActivity(new Intent(context, PaymentConfirmActivity.class));

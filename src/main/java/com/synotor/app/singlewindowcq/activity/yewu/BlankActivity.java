@@ -175,8 +175,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
         tv_confirm.setOnClickListener(this);
         tv_reset = view.findViewById(R.id.tv_reset);
         tv_reset.setOnClickListener(this);
-        // The popup is focusable so the bill-number field inside it can take keyboard input. The
-        // picker and clear actions turn focus off, and tapping the field turns it back on.
+        // The popup is focusable so the bill-number field inside it can take keyboard input.
         pop = new PopupWindow(view);
         pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -345,8 +344,8 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     // Hiding the search-bar cursor while the popup is open keeps it from looking
                     // like the active input.
-                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     pop.setFocusable(true);
+                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     decl_search.setCursorVisible(false);
                 }
                 break;
@@ -367,7 +366,6 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                 break;
             // Clears every filter and reloads from page 1 with no conditions.
             case R.id.tv_reset:
-                pop.setFocusable(false);
                 et_baoguan.setText("");
                 risk_approve_start.setText("");
                 risk_approve_end.setText("");
@@ -377,22 +375,16 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                 mRefreshLayout.autoRefresh();
                 break;
             case R.id.risk_start_picker:
-                // Focus is turned off before the date dialog, which is shown over the popup, so
-                // the dialog can take input.
-                pop.setFocusable(false);
                 ToolUtils.popDate(risk_approve_start, this);
                 break;
             case R.id.risk_end_picker:
-                pop.setFocusable(false);
                 ToolUtils.popDate(risk_approve_end, this);
                 break;
             case R.id.risk_start_clear:
-                pop.setFocusable(false);
                 risk_approve_start.setText("");
                 risk_start_clear.setVisibility(View.GONE);
                 break;
             case R.id.risk_end_clear:
-                pop.setFocusable(false);
                 risk_approve_end.setText("");
                 risk_end_clear.setVisibility(View.GONE);
                 break;

@@ -506,8 +506,8 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 if (pop == null || !pop.isShowing()) {
                     // While the popup is open the search box cursor is hidden, and it comes back
                     // when the popup is closed again.
-                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     pop.setFocusable(true);
+                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     decl_search.setCursorVisible(false);
                 } else {
                     pop.dismiss();
@@ -554,22 +554,16 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 view.findViewById(R.id.ib_jingyingname).setVisibility(View.GONE);
                 break;
             case R.id.risk_start_picker:
-                // The popup is made unfocusable before a date dialog opens or a field is cleared,
-                // so focus and touches are not held by the popup.
-                pop.setFocusable(false);
                 ToolUtils.popDate(risk_approve_start, PayConfirmActivity.this);
                 break;
             case R.id.risk_start_clear:
-                pop.setFocusable(false);
                 risk_approve_start.setText("");
                 risk_start_clear.setVisibility(View.GONE);
                 break;
             case R.id.risk_end_picker:
-                pop.setFocusable(false);
                 ToolUtils.popDate(risk_approve_end, PayConfirmActivity.this);
                 break;
             case R.id.risk_end_clear:
-                pop.setFocusable(false);
                 risk_approve_end.setText("");
                 risk_end_clear.setVisibility(View.GONE);
                 break;
@@ -577,7 +571,6 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
             // box of each group also goes through onCheckedChanged, which sets the group value to
             // an empty string again.
             case R.id.tv_reset:
-                pop.setFocusable(false);
                 //进出口、申报状态、补费筛选
                 i_e_flag = "";
                 declare_status = "";

@@ -673,8 +673,6 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
                 pop.dismiss();
                 break;
             case R.id.et_baoguan:
-                // Makes sure the popup can take keyboard focus again after reset turned
-                // focusability off.
                 pop.setFocusable(true);
                 et_baoguan.setCursorVisible(true);
                 break;
@@ -700,8 +698,8 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // The popup is anchored under the query bar with a 30-pixel offset on each
                     // axis.
-                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     pop.setFocusable(true);
+                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     decl_search.setCursorVisible(false);
                 }
                 break;
@@ -729,7 +727,6 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
                 // item1_cb_1, item2_cb_1 and item3_cb_1 then runs onCheckedChanged, which sets
                 // each value to the empty "all" choice again and unchecks the other boxes in each
                 // group.
-                pop.setFocusable(false);
                 i_e_flag = "";
                 declare_status = "";
                 is_repair_fees = "";

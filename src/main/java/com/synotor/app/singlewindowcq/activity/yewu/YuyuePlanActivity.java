@@ -265,7 +265,6 @@ public class YuyuePlanActivity extends BaseActivity implements View.OnClickListe
 			// Reset returns the panel to its initial state. Box 1 is checked, every text field is
 			// emptied, and each clear button is hidden, because the watcher only ever shows them.
 			case R.id.tv_reset:
-				pop.setFocusable(false);
 				item1_cb_1.setChecked(true);
 				item1_cb_2.setChecked(false);
 				item1_cb_3.setChecked(false);
@@ -291,7 +290,6 @@ public class YuyuePlanActivity extends BaseActivity implements View.OnClickListe
 				ib_baoguan.setVisibility(View.GONE);
 				break;
 			case R.id.risk_start_picker:
-				pop.setFocusable(false);
 				// A stored date is split on "/" into year, month and day. An empty field falls
 				// back to today, where Calendar months are 0-based, hence the + 1.
 				int startYear = 0;
@@ -333,12 +331,10 @@ public class YuyuePlanActivity extends BaseActivity implements View.OnClickListe
 				startpicker.show();
 				break;
 			case R.id.risk_start_clear:
-				pop.setFocusable(false);
 				risk_approve_start.setText("");
 				risk_start_clear.setVisibility(View.GONE);
 				break;
 			case R.id.risk_end_picker:
-				pop.setFocusable(false);
 
 				// An end date can only be picked after a start date exists. Without one, the end
 				// field is cleared and the method returns.
@@ -387,7 +383,6 @@ public class YuyuePlanActivity extends BaseActivity implements View.OnClickListe
 				endpicker.show();
 				break;
 			case R.id.risk_end_clear:
-				pop.setFocusable(false);
 				risk_approve_end.setText("");
 				risk_end_clear.setVisibility(View.GONE);
 				break;

@@ -598,8 +598,8 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
                 } else {
                     // pop is created in initView and is not null here, so this branch shows it
                     // below the search row.
-                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     pop.setFocusable(true);
+                    pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
                     decl_search.setCursorVisible(false);
                 }
                 break;
@@ -639,9 +639,6 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
             // Reset puts every group back to its "all" box and every field to empty, then reloads.
             // Clearing et_bgdh also clears decl_search through the mirrored watchers.
             case R.id.tv_reset:
-                // Turning focus off lets the keyboard close while the popup stays open after
-                // reset.
-                pop.setFocusable(false);
                 i_e_flag = "";
                 declare_status = "";
                 is_repair_fees = "";

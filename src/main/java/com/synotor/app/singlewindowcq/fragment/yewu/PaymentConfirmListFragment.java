@@ -573,7 +573,6 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 			// onCheckedChanged this sets the flags to empty strings again, and then a query runs
 			// without filters.
 			case R.id.tv_reset:
-				pop.setFocusable(false);
 				i_e_flag = "";
 				declare_status = "";
 				is_repair_fees = "";
@@ -608,8 +607,8 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 					decl_search.setCursorVisible(true);
 					decl_search.setSelection(decl_search.getText().length());
 				} else {
-					pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
 					pop.setFocusable(true);
+					pop.showAsDropDown(ll_chaxun, 30, 30, Gravity.CENTER);
 					decl_search.setCursorVisible(false);
 				}
 				break;
