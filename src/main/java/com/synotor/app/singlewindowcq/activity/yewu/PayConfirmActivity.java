@@ -193,8 +193,7 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 mIsStart = true;
                 //先将软件盘收起
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                // getCurrentFocus() can be null when no view has focus, and then this line throws.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // The parameters are read from the filter fields on the main thread before the
                 // task starts, so the background thread never touches views.
                 new GetDataTask(getData()).execute();

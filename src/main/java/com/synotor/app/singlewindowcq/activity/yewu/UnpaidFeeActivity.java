@@ -215,7 +215,7 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
                 // whatever view currently has focus.
                 mIsStart = true;
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 new GetDataTask(getData()).execute();
             }
         });
