@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.adapter.FlowDetailRecycleAdapter;
-import com.synotor.app.singlewindowcq.adapter.GuidFlowAdapter;
 import com.synotor.app.singlewindowcq.adapter.GuidRecycleFlowAdapter;
 import com.synotor.app.singlewindowcq.config.Config;
 import com.synotor.app.singlewindowcq.domain.FlowBean;
@@ -38,7 +37,7 @@ public class TestDetailActivity extends AppCompatActivity implements View.OnClic
 
     private TextView tv_carinfo;
     private LinearLayout rl_nav;
-    private GuidFlowAdapter adapter;
+    private GuidRecycleFlowAdapter adapter;
     private SyncHorizontalScrollView my_horscrollview;
     private ImageView iv_nav_left;
     private ImageView iv_nav_right;

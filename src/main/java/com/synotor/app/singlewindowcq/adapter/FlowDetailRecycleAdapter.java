@@ -143,10 +143,10 @@ public class FlowDetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             ((FlowViewHolder)holder).rl_detail.setBackgroundColor(mContext.getResources().getColor(R.color.colorWhite));
         }
-        // Holders are recycled, so this icon background stays on any holder that has shown row 0
-        // and is later reused for another row.
         if (position == 0) {
             ((FlowViewHolder)holder).flow_icon.setBackground(mContext.getResources().getDrawable(R.mipmap.test_line1));
+        } else {
+            ((FlowViewHolder)holder).flow_icon.setBackground(null);
         }
 
         ((FlowViewHolder)holder).flow_horscrollview.setSomeParam(((FlowViewHolder)holder).flow_ll, ((FlowViewHolder)holder).flow_nav_left,

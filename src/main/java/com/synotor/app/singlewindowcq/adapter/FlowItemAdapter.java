@@ -70,10 +70,10 @@ public class FlowItemAdapter extends BaseAdapter {
 
         // tv2 - 通过 颜色更改
         if (flowBean.getFlowStatusName2().contains("通过")) {
-            // The colour is set only when the status contains "通过" and never put back, so a
-            // recycled cell can keep this colour for an item without it. getFlowStatusName2 must
-            // not return null here.
+            // getFlowStatusName2 must not return null here.
             view.flow_item_status_name2.setTextColor(context.getResources().getColor(R.color.check_color_2));
+        } else {
+            view.flow_item_status_name2.setTextColor(context.getResources().getColor(R.color.colormyText));
         }
 
         view.flow_item_status_name2.setText(flowBean.getFlowStatusName2());

@@ -288,6 +288,8 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
         try {
             JSONObject jsonObj =  new JSONObject(tmpJson);
             JSONArray route =  jsonObj.getJSONArray("children");
+            Config.listmenu.clear();
+            toolsList.clear();
             for (int i = 0; i < route.length(); i++) {
                 Object childObj = route.get(i);
                 CategoryBean tag=gson.fromJson(childObj.toString(), CategoryBean.class);

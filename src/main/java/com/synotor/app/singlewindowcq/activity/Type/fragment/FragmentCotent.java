@@ -11,12 +11,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.synotor.app.singlewindowcq.R;
-import com.synotor.app.singlewindowcq.adapter.TypeAdapter;
+import com.synotor.app.singlewindowcq.adapter.TypeItemAdapter;
 import com.synotor.app.singlewindowcq.config.Config;
 import com.synotor.app.singlewindowcq.domain.CategoryBean;
 import com.synotor.app.singlewindowcq.domain.Type;
 import com.synotor.app.singlewindowcq.utils.MenuUtils;
 import com.synotor.app.singlewindowcq.view.banner.SlideShowView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class FragmentCotent extends Fragment {
 	private List<String> images = new ArrayList<String>();
 	private List<CategoryBean> list23;
 
-	private TypeAdapter adapter;
+	private TypeItemAdapter adapter;
 
 	private ImageView hint_img;
 	private ProgressBar progressBar;
@@ -82,7 +83,13 @@ public class FragmentCotent extends Fragment {
 		// This must run before the adapter is built, because it is what assigns list23.
 		GetTypeList();
 
-		adapter = new TypeAdapter(getActivity(), list23);
+		// 分组后面紧跟它的功能
+		List<CategoryBean> items = new ArrayList<CategoryBean>();
+		for (CategoryBean group : list23) {
+			items.add(group);
+			items.addAll(group.getChildren());
+		}
+		adapter = new TypeItemAdapter(getActivity(), items);
 		my_listView.setAdapter(adapter);
 		my_listView.setDivider(getResources().getDrawable(R.color.bg_grey));
 		my_listView.setDividerHeight(20);
@@ -101,12 +108,14 @@ public class FragmentCotent extends Fragment {
 	 */
 	private void GetTypeList() {
 		ArrayList<CategoryBean> allList = new ArrayList<CategoryBean>();
+		Gson gson = new Gson();
 		for (int i = 0; i < Config.listmenu.size(); i++) {
 			// The match is by substring, so any entry whose parent code merely contains FUN_CODE
 			// is kept. Entries with no parent code are skipped.
 			if (Config.listmenu.get(i).getPARENT_FUN_CODE() != null
 					&& Config.listmenu.get(i).getPARENT_FUN_CODE().contains(FUN_CODE)) {
-				allList.add(Config.listmenu.get(i));
+				// 复制一份，不改共用的菜单
+				allList.add(gson.fromJson(gson.toJson(Config.listmenu.get(i)), CategoryBean.class));
 			}
 		}
 
@@ -115,8 +124,7 @@ public class FragmentCotent extends Fragment {
 			String funCode = menuBean.getFUN_CODE();
 			// Four-character codes become roots under "0". Seven-character codes are re-parented
 			// to their first four characters, so "1001002" goes under "1001". Other lengths keep
-			// their existing parent. The beans are the shared objects from Config.listmenu, so
-			// these parent changes are visible to every other reader of that list.
+			// their existing parent.
 			if (funCode.length() == 4) {
 				menuBean.setPARENT_FUN_CODE("0");
 			}
