@@ -54,8 +54,8 @@ public class AppStart {
             File png = new File(dir, n + "-" + name + ".png");
             screenshot(activity, png);
             System.out.println("screen " + n + ": " + name + " (" + png.getPath() + ")");
-            activity = next == null ? null : (Activity) Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = next == null ? null : Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         server.stop();
     }
