@@ -34,9 +34,13 @@ public class ChooseActivityTest extends StartTest {
         ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
         choose.findViewById(R.id.choose_login).performClick();
         started(choose, LoginActivity.class);
-
-        // browse as the saved role, robot on: its permission is asked, then granted
         SharedPreUtils.setSharedString(choose, "roleType", "0");
+        choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
+        choose.findViewById(R.id.guang_tv).performClick();
+        started(choose, MainBottomActivity.class);
+
+        // the robot on: its permission is asked, then granted
+        SharedPreUtils.setSharedString(choose, "roleType", "1");
         ShadowSettings.setCanDrawOverlays(false);
         choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
         ((CheckBox) choose.findViewById(R.id.cb_jiqiren)).setChecked(true);
@@ -44,7 +48,7 @@ public class ChooseActivityTest extends StartTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         choose.findViewById(R.id.guang_tv).performClick();
-        MainBottomActivity main = next(choose, MainBottomActivity.class);
+        MainEntBottomActivity main = next(choose, MainEntBottomActivity.class);
         settle();
         assertEquals("true", SharedPreUtils.getSharedString(choose, "startJQR", ""));
         assertEquals(1, robots());

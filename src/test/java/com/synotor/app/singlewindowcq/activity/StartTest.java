@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
 import com.synotor.app.singlewindowcq.config.Config;
 import com.synotor.app.singlewindowcq.permission.FloatWindowManager;
@@ -64,7 +65,7 @@ public abstract class StartTest extends StubTest {
     /** The tab fragment on screen. */
     protected static Fragment shown(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (fragment.getId() == R.id.bottom_view_nav && !fragment.isHidden()) {
                 return fragment;
             }
         }
