@@ -2,6 +2,8 @@ package com.synotor.app.singlewindowcq;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.synotor.app.singlewindowcq.config.Config;
@@ -49,6 +51,10 @@ public abstract class StubTest {
         Config.user = new Gson().fromJson(result.getData(), User.class);
         Config.roleType = Config.user.getType();
         return Config.user;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Lets the AsyncTasks finish and the main looper idle. */

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
@@ -70,9 +68,5 @@ public abstract class StartTest extends StubTest {
             }
         }
         return null;
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -43,10 +43,6 @@ public abstract class YewuTest extends StubTest {
         throw new AssertionError("no view shows " + text);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     protected static RecyclerView list(View root) {
         return (RecyclerView) root.findViewById(R.id.recyclerView);
     }
