@@ -11,16 +11,8 @@ import android.util.AttributeSet;
  */
 public class DrawableHorizontalButton extends AppCompatButton {
 
-    public DrawableHorizontalButton(Context context) {
-        super(context);
-    }
-
     public DrawableHorizontalButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DrawableHorizontalButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -16,18 +16,8 @@ public class SearchEditText extends EditText {
     /** 图标是否靠左 */
     private boolean isIconLeft = false;
 
-    public SearchEditText(Context context) {
-        super(context);
-        initView();
-    }
-
     public SearchEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView();
-    }
-
-    public SearchEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         initView();
     }
 

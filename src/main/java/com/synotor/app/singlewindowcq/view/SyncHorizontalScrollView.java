@@ -18,16 +18,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
     private ImageView rightImage;
     private Activity mContext;
 
-    public SyncHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SyncHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

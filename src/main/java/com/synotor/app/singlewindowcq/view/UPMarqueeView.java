@@ -18,10 +18,6 @@ public class UPMarqueeView extends ViewFlipper {
     private int interval = 3000;
     private OnItemClickListener onItemClickListener;
 
-    public UPMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public UPMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(interval);
