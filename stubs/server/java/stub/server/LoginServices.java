@@ -23,6 +23,7 @@ class LoginServices {
                     user.addProperty("name", u.get("username").getAsString());
                     user.addProperty("type", u.get("type").getAsString());
                     user.addProperty("token", token);
+                    user.addProperty("company_name", StubServer.str(u, "company_name"));
                     return user;
                 }
             }

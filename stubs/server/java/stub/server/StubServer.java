@@ -7,7 +7,6 @@
  */
 package stub.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -137,7 +136,7 @@ public class StubServer {
             } else {
                 answer.addProperty("data", result == null ? "" : result.toString());
             }
-        } catch (Fail f) {
+        } catch (Fail | RuntimeException f) {
             answer.addProperty("code", 1);
             answer.addProperty("message", f.getMessage());
             answer.addProperty("data", "");
@@ -252,8 +251,6 @@ public class StubServer {
         JsonElement e = row.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
-
-    static final Gson GSON = new Gson();
 
     /** Starts the stand-in on 127.0.0.1: java stub.server.StubServer [port] */
     public static void main(String[] args) throws IOException {

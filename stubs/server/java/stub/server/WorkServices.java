@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -136,7 +137,7 @@ class WorkServices {
             return null;
         });
         server.register("PaymentConfirmByOk", request -> setStatus(server, request, "1", "3"));
-        server.register("PaymentConfirmByCancel", request -> setStatus(server, request, "15", "2"));
+        server.register("PaymentConfirmByCancel", request -> setStatus(server, request, "1,5", "2"));
     }
 
     /** A request field, "" when not sent or sent as null. */
@@ -203,10 +204,10 @@ class WorkServices {
         throw new StubServer.Fail("记录不存在");
     }
 
-    /** moves a payment of one of the statuses in from to status to */
+    /** moves a payment of one of the statuses in from (comma separated) to status to */
     private static Object setStatus(StubServer server, StubServer.Request request, String from, String to) throws StubServer.Fail {
         JsonObject payment = find(server.owned("work_payments", request.owner()), "payment_id", request.get("payment_id"));
-        if (!from.contains(StubServer.str(payment, "declare_status"))) {
+        if (!Arrays.asList(from.split(",")).contains(StubServer.str(payment, "declare_status"))) {
             throw new StubServer.Fail("该结费状态不可操作");
         }
         payment.addProperty("declare_status", to);
