@@ -5,31 +5,29 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
+import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
 
 class TypeServices {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-
     static void register(StubServer server) {
-        // The air-cargo stages (data "airSteps"; each waybill of "airCargo" holds [start, end] per
-        // stage done): per stage, how many of the waybills matching EntryId / BillNo finished it in
-        // the period (Flag 1 day, 2 week, 3 month: the last 1 / 7 / 30 days up to the data's latest
-        // day) and their average time.
+        // The air-cargo stages (data "airSteps"; each waybill of "airCargo" is dated days_ago before today
+        // and holds [start, end] times of that day per stage done): per stage, how many of the waybills
+        // matching EntryId / BillNo finished it in the period (Flag 1 today, 2 this week Monday to Sunday,
+        // 3 this month) and their average time.
         server.register("AirportNvlDateApp", request -> {
             request.user();
-            int days = "3".equals(request.get("Flag")) ? 30 : "2".equals(request.get("Flag")) ? 7 : 1;
-            LocalDate last = LocalDate.MIN;
-            for (JsonElement e : server.list("airCargo")) {
-                for (JsonElement stage : e.getAsJsonObject().getAsJsonArray("stages")) {
-                    LocalDate end = LocalDateTime.parse(stage.getAsJsonArray().get(1).getAsString(), TIME).toLocalDate();
-                    last = end.isAfter(last) ? end : last;
-                }
+            LocalDate today = LocalDate.now(), from = today, last = today;
+            if ("2".equals(request.get("Flag"))) {
+                from = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+                last = from.plusDays(6);
+            } else if ("3".equals(request.get("Flag"))) {
+                from = today.withDayOfMonth(1);
+                last = today.with(TemporalAdjusters.lastDayOfMonth());
             }
-            LocalDate from = last.minusDays(days - 1);
             JsonArray steps = server.list("airSteps");
             JsonArray out = new JsonArray();
             for (int i = 0; i < steps.size(); i++) {
@@ -42,11 +40,11 @@ class TypeServices {
                             || !StubServer.str(row, "BILL_NO").contains(request.get("BillNo")) || stages.size() <= i) {
                         continue;
                     }
-                    LocalDateTime start = LocalDateTime.parse(stages.get(i).getAsJsonArray().get(0).getAsString(), TIME);
-                    LocalDateTime end = LocalDateTime.parse(stages.get(i).getAsJsonArray().get(1).getAsString(), TIME);
-                    if (!end.toLocalDate().isBefore(from) && !end.toLocalDate().isAfter(last)) {
+                    LocalDate day = today.minusDays(row.get("days_ago").getAsInt());
+                    if (!day.isBefore(from) && !day.isAfter(last)) {
                         count++;
-                        minutes += ChronoUnit.MINUTES.between(start, end);
+                        minutes += ChronoUnit.MINUTES.between(LocalTime.parse(stages.get(i).getAsJsonArray().get(0).getAsString()),
+                                LocalTime.parse(stages.get(i).getAsJsonArray().get(1).getAsString()));
                     }
                 }
                 long average = count == 0 ? 0 : Math.round((double) minutes / count);

@@ -7,8 +7,13 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
+import com.synotor.app.singlewindowcq.utils.ToolUtils;
 import com.synotor.app.singlewindowcq.view.CircleMenuLayout;
 
 import org.junit.Test;
@@ -17,6 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import static com.synotor.app.singlewindowcq.activity.TestDetailActivityTest.tapFunction;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +41,7 @@ public class WuLiuCircleFlowActivityTest extends StubTest {
     private WuLiuCircleFlowActivity flow;
 
     @Test
-    public void airCargoFlowAsksForStagesOfThePeriod() {
+    public void airCargoFlowAsksForStagesOfThePeriod() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(tapFunction(host, "3002001", "航空货运流程", "home_wuliu"));
         assertEquals("浏览模式，请您先登录！", ShadowToast.getTextOfLatestToast());
@@ -38,14 +50,48 @@ public class WuLiuCircleFlowActivityTest extends StubTest {
         Intent next = tapFunction(host, "3002001", "航空货运流程", "home_wuliu");
         flow = Robolectric.buildActivity(WuLiuCircleFlowActivity.class, next).setup().get();
 
-        // all waybills, this week
+        // today, this week (Monday..Sunday, as ToolUtils), this month: from type.json's days_ago
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        filter("", "", R.id.rd_day);
+        assertEquals(expected(0, "", today, today), stage("航班到港 "));
+        assertEquals(expected(3, "", today, today), stage("报检申请"));
         filter("", "", R.id.rd_week);
-        assertEquals("报检申报--报检回执 4 2小时15分", stage("报检申请"));
-        assertEquals("航班入港--入库 4 1小时58分", stage("航班到港 "));
+        assertEquals(expected(3, "", ToolUtils.getFirstOfWeek(now), ToolUtils.getLastOfWeek(now)), stage("报检申请"));
+        filter("", "", R.id.rd_month);
+        assertEquals(expected(0, "", ToolUtils.getFirstOfMonth(), ToolUtils.getLastOfMonth()), stage("航班到港 "));
 
         // one bill, this month
         filter("", "78400000033", R.id.rd_month);
-        assertEquals("报检申报--报检回执 1 2小时30分", stage("报检申请"));
+        assertEquals(expected(3, "78400000033", ToolUtils.getFirstOfMonth(), ToolUtils.getLastOfMonth()), stage("报检申请"));
+    }
+
+    /** The stage's line for the waybills of type.json with this bill dated from..to: name, count, average time. */
+    private static String expected(int step, String billNo, String from, String to) throws Exception {
+        JsonObject data = new JsonParser().parse(new InputStreamReader(
+                new FileInputStream("stubs/data/type.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        int count = 0;
+        long minutes = 0;
+        for (JsonElement e : data.getAsJsonArray("airCargo")) {
+            JsonObject row = e.getAsJsonObject();
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -row.get("days_ago").getAsInt());
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+            JsonArray stages = row.getAsJsonArray("stages");
+            if (row.get("BILL_NO").getAsString().contains(billNo) && stages.size() > step
+                    && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                count++;
+                minutes += minutes(stages.get(step).getAsJsonArray().get(1)) - minutes(stages.get(step).getAsJsonArray().get(0));
+            }
+        }
+        long average = count == 0 ? 0 : Math.round((double) minutes / count);
+        return data.getAsJsonArray("airSteps").get(step).getAsString() + " " + count + " "
+                + (average >= 60 ? average / 60 + "小时" + average % 60 + "分" : average + "分");
+    }
+
+    private static int minutes(JsonElement time) {
+        String[] hm = time.getAsString().split(":");
+        return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
     private void filter(String declNo, String billNo, int period) {
