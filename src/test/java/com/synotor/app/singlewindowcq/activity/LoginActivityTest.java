@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.start.DeviceToast;
@@ -22,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 3: login, the eye and 应用推荐. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = DeviceToast.class)
 public class LoginActivityTest extends StartTest {
 

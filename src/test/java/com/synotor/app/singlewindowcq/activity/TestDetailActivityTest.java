@@ -1,18 +1,20 @@
 package com.synotor.app.singlewindowcq.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synotor.app.singlewindowcq.R;
-import com.synotor.app.singlewindowcq.StubTest;
-import com.synotor.app.singlewindowcq.adapter.TypeItemAdapter;
+import com.synotor.app.singlewindowcq.activity.Type.fragment.FragmentCotent;
 import com.synotor.app.singlewindowcq.domain.CategoryBean;
+import com.synotor.app.singlewindowcq.fragment.TypeFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,34 +22,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TestDetailActivityTest extends StubTest {
+public class TestDetailActivityTest {
 
-    /** Taps a function row of a category page. */
-    public static Intent tapFunction(Activity host, String code, String name, String img) {
-        CategoryBean bean = new CategoryBean();
-        bean.setFUN_CODE(code);
-        bean.setFUN_NAME(name);
-        bean.setFUN_IMG(img);
-        View row = new TypeItemAdapter(host, Collections.singletonList(bean)).getView(0, null, new FrameLayout(host));
-        row.findViewById(R.id.ll_type_item).performClick();
-        return shadowOf(host).getNextStartedActivity();
+    /** The category tab, as the main screen shows it. */
+    public static FragmentActivity categoryTab() {
+        return Robolectric.buildActivity(TypeFragmentTest.Host.class).setup().get();
+    }
+
+    /** In the category tab, taps the category by its label, which turns to its page, and taps the row of the function there; what it started. */
+    public static Intent tapFunction(FragmentActivity host, String category, String categoryCode, String code) {
+        ViewGroup tools = (ViewGroup) host.findViewById(R.id.tools);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (category.equals(((TextView) tools.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
+                tools.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentCotent && categoryCode.equals(f.getArguments().getString("FUN_CODE"))) {
+                assertTrue(f.getUserVisibleHint());
+                list = (ListView) f.getView().findViewById(R.id.my_listView);
+            }
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (code.equals(((CategoryBean) list.getAdapter().getItem(i)).getFUN_CODE())) {
+                list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.ll_type_item).performClick();
+                return shadowOf(host).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row of " + code);
     }
 
     @Test
     public void inspectionFunctionShowsStagesAndSteps() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent next = tapFunction(host, "1001002", "报检环节", "baojian_blue");
+        FragmentActivity host = categoryTab();
+        Intent next = tapFunction(host, "水运口岸", "100", "1001002");
         assertEquals(TestDetailActivity.class.getName(), next.getComponent().getClassName());
 
         TestDetailActivity detail = Robolectric.buildActivity(TestDetailActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("报检环节", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("报检环节", name(detail.getWindow().getDecorView(), R.id.title_tv));
         RecyclerView strip = (RecyclerView) detail.findViewById(R.id.recycler_view);
         assertEquals(11, strip.getAdapter().getItemCount());
         assertEquals("货物装船前", name(strip.findViewHolderForAdapterPosition(7).itemView, R.id.flow_name));

@@ -34,13 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest extends YewuTest {
 
-    /** Test-only host: MainEntBottomActivity is not in this build. */
+    /** Test-only host of the tab alone; MainEntBottomActivity holds it the same way (its test opens the tab). */
     public static class Host extends FragmentActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.ll_check + 1);
+            frame.setId(View.generateViewId());
             setContentView(frame);
             getSupportFragmentManager().beginTransaction().add(frame.getId(), new WorkFragment()).commitNow();
         }

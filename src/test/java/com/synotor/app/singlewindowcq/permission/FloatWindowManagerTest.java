@@ -23,6 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +50,13 @@ public class FloatWindowManagerTest {
     @Test
     public void robotShowsDragsToEdgesAndOpensChooser() {
         Application app = RuntimeEnvironment.getApplication();
+        // as StartTest: no robot of an earlier test's application, robot off
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "instance", null);
+        Config.startJQR = false;
+        Config.isStarted = false;
         Config.flag = 1;
         Config.X = 0;
         Config.Y = 0;
-        Config.isStarted = false;
         ShadowSettings.setCanDrawOverlays(true);
         FragmentHostActivity screen = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
         FloatWindowManager.getInstance().applyOrShowFloatWindow(screen);

@@ -1,7 +1,7 @@
 package com.synotor.app.singlewindowcq.activity.Type;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.synotor.app.singlewindowcq.activity.TestDetailActivityTest.categoryTab;
 import static com.synotor.app.singlewindowcq.activity.TestDetailActivityTest.tapFunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,12 +31,12 @@ public class WuLiuCircleFlowActivityTest extends StubTest {
 
     @Test
     public void airCargoFlowAsksForStagesOfThePeriod() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(tapFunction(host, "3002001", "航空货运流程", "home_wuliu"));
+        FragmentActivity host = categoryTab();
+        assertNull(tapFunction(host, "航空口岸", "300", "3002001"));
         assertEquals("浏览模式，请您先登录！", ShadowToast.getTextOfLatestToast());
 
         login("zhangsan", "123456");
-        Intent next = tapFunction(host, "3002001", "航空货运流程", "home_wuliu");
+        Intent next = tapFunction(host, "航空口岸", "300", "3002001");
         flow = Robolectric.buildActivity(WuLiuCircleFlowActivity.class, next).setup().get();
 
         // all waybills, this week

@@ -1,13 +1,9 @@
 package com.synotor.app.singlewindowcq.activity.data;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
@@ -17,24 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaoGuanActivityTest extends StubTest {
-
-    /** The text of a view in the list's row. */
-    static String rowText(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** Opens the + popup, types the number and saves. */
     static void subscribe(View activity, String no) {
@@ -42,15 +28,6 @@ public class BaoGuanActivityTest extends StubTest {
         View pop = popup().getContentView();
         ((EditText) pop.findViewById(R.id.baoguan_et)).setText(no);
         pop.findViewById(R.id.btn_save).performClick();
-    }
-
-    static void pull(View layout, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
     @Test
@@ -100,6 +77,6 @@ public class BaoGuanActivityTest extends StubTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_cancel).performClick();
         settle();
         assertEquals("800020180000000012", rowText(rv, 0, R.id.tv_value1));
-        assertTrue(!server.list("dataFollows").toString().contains("800020180000000015"));
+        assertFalse(server.list("dataFollows").toString().contains("800020180000000015"));
     }
 }

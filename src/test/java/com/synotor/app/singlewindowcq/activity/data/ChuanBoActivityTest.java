@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.synotor.app.singlewindowcq.activity.data.BaoGuanActivityTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,22 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChuanBoActivityTest extends StubTest {
-
-    /** The first view of a type, or with a text, under root. */
-    static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -68,10 +51,10 @@ public class ChuanBoActivityTest extends StubTest {
         ((EditText) add.findViewById(R.id.ed_name)).setText("minsheng");
         settle();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ListView options = find(picker, ListView.class, null);
+        ListView options = views(picker, ListView.class).get(0);
         assertEquals(2, options.getAdapter().getCount());
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        find(picker, TextView.class, "确定").performClick();
+        withText(picker, "确定").performClick();
         assertEquals("MINSHENG 26", text(add, R.id.ed_name));
         assertEquals("413800202", text(add, R.id.ed_mmsi));
         shadowOf(add).clickMenuItem(R.id.save_ship);

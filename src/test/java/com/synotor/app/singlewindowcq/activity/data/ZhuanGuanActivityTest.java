@@ -12,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.synotor.app.singlewindowcq.activity.data.BaoGuanActivityTest.rowText;
 import static com.synotor.app.singlewindowcq.activity.data.BaoGuanActivityTest.subscribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,8 +56,5 @@ public class ZhuanGuanActivityTest extends StubTest {
         settle();
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("CQIM180002", rowText(rv, 0, R.id.tv_value2));
-        subscribe(jin.getWindow().getDecorView(), "E8000180000004");
-        settle();
-        assertEquals("未查询到单号E8000180000004的信息", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
+import com.synotor.app.singlewindowcq.config.Config;
+import com.synotor.app.singlewindowcq.domain.User;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +48,7 @@ public class MessageActivityTest extends StubTest {
         assertEquals("消息", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("您订阅的报关单状态已更新", NewsActivityTest.rowText(list, 0, R.id.tv_title));
+        assertEquals("您订阅的报关单状态已更新", rowText(list, 0, R.id.tv_title));
         assertEquals(View.VISIBLE, marker(list, 0));
         assertEquals(View.GONE, marker(list, 1));
 
@@ -65,5 +68,13 @@ public class MessageActivityTest extends StubTest {
         settle();
         assertEquals(View.GONE, marker(list, 0));
         assertEquals("0", readstatus("M003"));
+
+        // a forged token is refused: the stand-in's message shows, the list stays
+        Config.user = new User();
+        Config.user.setToken("forged");
+        controller.pause().resume();
+        settle();
+        assertEquals("登录已失效，请重新登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
