@@ -73,6 +73,7 @@ public class ChooseActivity extends AppCompatActivity {
                     FloatWindowManager.getInstance().applyOrShowFloatWindow(ChooseActivity.this);
                 } else {
                     Config.startJQR = false;
+                    FloatWindowManager.getInstance().dismissWindow();
                 }
                  SharedPreUtils.setSharedString(ChooseActivity.this, "startJQR", String.valueOf(Config.startJQR));
             }

@@ -143,8 +143,7 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
                 case "0":
                     declare_status = "申请结费";
 
-                    // Each case sets enabled but restores no alpha, so a recycled row that was
-                    // dimmed earlier can stay faded while enabled.
+                    viewHolder.getView(R.id.ll_tongguo).setAlpha(1);
                     viewHolder.getView(R.id.ll_tongguo).setEnabled(true);
 
                     viewHolder.getView(R.id.ll_tuidan).setAlpha((float) 0.3);
@@ -158,7 +157,9 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
                     viewHolder.getView(R.id.ll_tongguo).setAlpha((float) 0.3);
                     viewHolder.getView(R.id.ll_tongguo).setEnabled(false);
 
+                    viewHolder.getView(R.id.ll_tuidan).setAlpha(1);
                     viewHolder.getView(R.id.ll_tuidan).setEnabled(true);
+                    viewHolder.getView(R.id.ll_zhuangang).setAlpha(1);
                     viewHolder.getView(R.id.ll_zhuangang).setEnabled(true);
                     break;
                 case "2":
@@ -185,6 +186,7 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
                     viewHolder.getView(R.id.ll_tongguo).setAlpha((float) 0.3);
                     viewHolder.getView(R.id.ll_tongguo).setEnabled(false);
 
+                    viewHolder.getView(R.id.ll_tuidan).setAlpha(1);
                     viewHolder.getView(R.id.ll_tuidan).setEnabled(true);
 
                     viewHolder.getView(R.id.ll_zhuangang).setAlpha((float) 0.3);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.activity.data.BaoGuanActivity;
@@ -14,6 +15,8 @@ import com.synotor.app.singlewindowcq.activity.data.ChuZhuanActivity;
 import com.synotor.app.singlewindowcq.activity.data.ChuanBoActivity;
 import com.synotor.app.singlewindowcq.activity.data.ChuanBoDYActivity;
 import com.synotor.app.singlewindowcq.activity.data.JinZhuanActivity;
+import com.synotor.app.singlewindowcq.config.Config;
+import com.synotor.app.singlewindowcq.utils.ToolUtils;
 
 /**
  * 数据订阅
@@ -41,6 +44,10 @@ public class DataFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (ToolUtils.isNull(Config.user)) {
+            Toast.makeText(getContext(), "浏览模式，请您先登录！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Class<?> cls = null;
         switch (v.getId()) {
             case R.id.ll_baoguan://报关订阅

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.synotor.app.singlewindowcq.R;
+import com.synotor.app.singlewindowcq.activity.MainBottomActivity;
 import com.synotor.app.singlewindowcq.activity.home.NoticeActivity;
 import com.synotor.app.singlewindowcq.activity.news.NoticeDetailActivity;
 import com.synotor.app.singlewindowcq.adapter.NewsRecycleAdapter;
@@ -326,7 +327,12 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (Config.startJQR)
-            FloatWindowManager.getInstance().dismissWindow();
+        // 个人首页显示机器人，企业首页隐藏
+        if (Config.startJQR) {
+            if (!(getActivity() instanceof MainBottomActivity))
+                FloatWindowManager.getInstance().dismissWindow();
+            else if (!isHidden())
+                FloatWindowManager.getInstance().showWindow(getActivity());
+        }
     }
 }

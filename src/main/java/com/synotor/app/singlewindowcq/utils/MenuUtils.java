@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.activity.yewu.BlankActivity;
 import com.synotor.app.singlewindowcq.activity.yewu.PayConfirmActivity;
 import com.synotor.app.singlewindowcq.activity.yewu.PaymentConfirmActivity;
 import com.synotor.app.singlewindowcq.activity.yewu.PaymentQueryActivity;
+import com.synotor.app.singlewindowcq.config.Config;
 import com.synotor.app.singlewindowcq.domain.CategoryBean;
 
 import java.util.ArrayList;
@@ -90,6 +92,10 @@ public class MenuUtils {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (ToolUtils.isNull(Config.user)) {
+                            Toast.makeText(context, "浏览模式，请您先登录！", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = null;
                         // The tag is the FUN_CODE set above. The intent carrying keyCode is built
                         // but never started; each case opens its own bare intent.

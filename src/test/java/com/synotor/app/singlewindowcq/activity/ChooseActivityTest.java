@@ -1,24 +1,17 @@
 package com.synotor.app.singlewindowcq.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 
 import com.synotor.app.singlewindowcq.R;
-import com.synotor.app.singlewindowcq.permission.FloatView;
 import com.synotor.app.singlewindowcq.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,14 +47,13 @@ public class ChooseActivityTest extends StartTest {
         main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         settle();
         assertEquals(0, robots());
-    }
-
-    private int robots() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        int n = 0;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            n += v instanceof FloatView ? 1 : 0;
-        }
-        return n;
+        // on the start screen again: ticked, it shows at once; unticked, it goes
+        choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
+        CheckBox box = choose.findViewById(R.id.cb_jiqiren);
+        box.setChecked(false);
+        box.setChecked(true);
+        assertEquals(1, robots());
+        box.setChecked(false);
+        assertEquals(0, robots());
     }
 }

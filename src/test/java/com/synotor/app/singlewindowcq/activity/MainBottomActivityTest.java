@@ -8,11 +8,13 @@ import com.synotor.app.singlewindowcq.fragment.DongTaiFragment;
 import com.synotor.app.singlewindowcq.fragment.NewsFragment;
 import com.synotor.app.singlewindowcq.fragment.TypeFragment;
 import com.synotor.app.singlewindowcq.fragment.WorkFragment;
+import com.synotor.app.singlewindowcq.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,9 +29,11 @@ public class MainBottomActivityTest extends StartTest {
     @Test
     public void personalTabs() {
         login("zhangsan", "123456");
+        SharedPreUtils.setSharedString(RuntimeEnvironment.getApplication(), "startJQR", "true");
         MainBottomActivity main = Robolectric.buildActivity(MainBottomActivity.class).setup().get();
         settle();
         assertTrue(shown(main) instanceof DongTaiFragment);
+        assertEquals(1, robots()); // the robot on the personal home
         main.findViewById(R.id.tab_rb_type).performClick();
         settle();
         assertTrue(shown(main) instanceof TypeFragment);

@@ -5,16 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
 import com.synotor.app.singlewindowcq.config.Config;
+import com.synotor.app.singlewindowcq.permission.FloatView;
 import com.synotor.app.singlewindowcq.permission.FloatWindowManager;
 import com.synotor.app.singlewindowcq.utils.SharedPreUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,6 +63,16 @@ public abstract class StartTest extends StubTest {
     /** Builds the screen that from started, checking it is of the class expected. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /** The robot windows on screen. */
+    protected static int robots() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        int n = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            n += v instanceof FloatView ? 1 : 0;
+        }
+        return n;
     }
 
     /** The tab fragment on screen. */

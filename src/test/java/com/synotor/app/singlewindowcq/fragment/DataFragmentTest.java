@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +53,13 @@ public class DataFragmentTest extends StubTest {
 
     @Test
     public void tabOpensEachScreen() {
-        login("cqtrade", "123456");
+        // browse mode: an entry asks for a login and opens nothing
         Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.findViewById(R.id.ll_baoguan).performClick();
+        assertEquals("浏览模式，请您先登录！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        login("cqtrade", "123456");
         assertEquals("数据订阅", ((TextView) host.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(BaoGuanActivity.class.getName(), open(host, R.id.ll_baoguan, "报关订阅"));
         assertEquals(ChuZhuanActivity.class.getName(), open(host, R.id.ll_chuzhuan, "出口转关"));

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +56,13 @@ public class WorkFragmentTest extends YewuTest {
 
     @Test
     public void chartsTheWeekAndMonthAndOpensTheFeeScreens() throws Exception {
-        Robolectric.buildActivity(Host.class).setup();
+        Host browse = Robolectric.buildActivity(Host.class).setup().get();
         settle();
         assertEquals("浏览模式，请您先登录！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        withText(browse.findViewById(R.id.ll_check), "结费申请管理").performClick();
+        assertEquals("浏览模式，请您先登录！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(browse).getNextStartedActivity());
 
         login("cqtrade", "123456");
         Host host = Robolectric.buildActivity(Host.class).setup().get();

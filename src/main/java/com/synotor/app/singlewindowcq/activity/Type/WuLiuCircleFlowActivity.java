@@ -195,7 +195,7 @@ public class WuLiuCircleFlowActivity extends BaseActivity implements View.OnClic
         String BillNo = et_tiyun.getText().toString().trim();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // The dialog cannot be cancelled, which blocks new queries until onPostExecute dismisses
         // it.
         pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);

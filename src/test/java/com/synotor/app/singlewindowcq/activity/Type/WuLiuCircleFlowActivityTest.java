@@ -96,8 +96,6 @@ public class WuLiuCircleFlowActivityTest extends StubTest {
     }
 
     private void filter(String declNo, String billNo, int period) {
-        flow.findViewById(R.id.decl_search).performClick();
-        shadowOf(flow).setCurrentFocus(flow.findViewById(R.id.decl_search)); // Robolectric keeps its own focus
         flow.findViewById(R.id.ll_filter).performClick();
         ((EditText) popView().findViewById(R.id.et_baoguan)).setText(declNo);
         ((EditText) popView().findViewById(R.id.et_tiyun)).setText(billNo);

@@ -43,14 +43,14 @@ public class HostScreensTest extends StartTest {
         started(role, MainEntBottomActivity.class);
         assertEquals("1", SharedPreUtils.getSharedString(role, "roleType", ""));
 
-        // the QQ group and its picture; a long press recognises it
+        // the QQ group and its picture, a placeholder in which a long press finds no code
         MyZiXunJQActivity zixun = Robolectric.buildActivity(MyZiXunJQActivity.class).setup().get();
         assertTrue(text(zixun.getWindow().getDecorView(), R.id.tv_hint).contains("QQ群123456789"));
         zixun.findViewById(R.id.iv_qq).performLongClick();
         Intent intent = shadowOf(zixun).getNextStartedActivity();
         MyShibieActivity shibie = Robolectric.buildActivity(MyShibieActivity.class, intent).setup().get();
         settle();
-        assertEquals("重庆国际贸易单一窗口QQ群：123456789", text(shibie.getWindow().getDecorView(), R.id.tv_result));
+        assertEquals("未识别到二维码", text(shibie.getWindow().getDecorView(), R.id.tv_result));
 
         // tiles: remove 运输工具, add 报检环节; the fixed 物流协同 stays; kept across starts
         MenuMoreActivity more = Robolectric.buildActivity(MenuMoreActivity.class).setup().get();

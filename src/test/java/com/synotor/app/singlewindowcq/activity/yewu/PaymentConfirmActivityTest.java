@@ -55,6 +55,8 @@ public class PaymentConfirmActivityTest extends YewuTest {
         settle();
         assertEquals("2", status("P0003"));
         assertEquals(2, rows.getAdapter().getItemCount());
+        // the row in its place can be confirmed, and looks so
+        assertEquals(1f, row(rows, 0).findViewById(R.id.ll_zhuangang).getAlpha(), 0f);
 
         // the confirmed tab
         activity.findViewById(R.id.payment_rb2).performClick();
