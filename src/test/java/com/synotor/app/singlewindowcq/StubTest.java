@@ -106,6 +106,16 @@ public abstract class StubTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
+    /** Scrolls to the list's end with the server out of reach, so load-more fails; then pulls up again with it back. */
+    protected void loadMoreAfterFailure(RecyclerView list, View refreshLayout) {
+        Config.url = "http://127.0.0.1:1/";
+        list.scrollBy(0, 100000);
+        settle();
+        Config.url = server.url();
+        pull(refreshLayout, 400, 20);
+        settle();
+    }
+
     /** Lets the AsyncTasks finish and the main looper idle. */
     protected void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;

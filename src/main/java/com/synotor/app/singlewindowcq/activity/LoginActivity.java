@@ -338,6 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 AssetManager am = getAssets();
                 InputStream is = am.open(fileName);
                 image = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,8 @@ public class MainBottomActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 各Tab由initTabs重新创建，不恢复系统保存的Fragment，免得新旧Fragment叠在一起
+        super.onCreate(null);
         setContentView(R.layout.main_bottom);
         findViewById();
         initTabs();

@@ -61,7 +61,8 @@ public class MainEntBottomActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 各Tab由initTabs重新创建，不恢复系统保存的Fragment，免得新旧Fragment叠在一起
+        super.onCreate(null);
         // findViewById() must run before initTabs(), because initTabs checks a tab on mRadGrp and
         // that fires onCheckedChanged.
         setContentView(R.layout.main_ent_bottom);

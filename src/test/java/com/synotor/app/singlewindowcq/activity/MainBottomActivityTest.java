@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,8 @@ public class MainBottomActivityTest extends StartTest {
     public void personalTabs() {
         login("zhangsan", "123456");
         SharedPreUtils.setSharedString(RuntimeEnvironment.getApplication(), "startJQR", "true");
-        MainBottomActivity main = Robolectric.buildActivity(MainBottomActivity.class).setup().get();
+        ActivityController<MainBottomActivity> controller = Robolectric.buildActivity(MainBottomActivity.class).setup();
+        MainBottomActivity main = controller.get();
         settle();
         assertTrue(shown(main) instanceof DongTaiFragment);
         assertEquals(1, robots()); // the robot on the personal home
@@ -46,6 +48,12 @@ public class MainBottomActivityTest extends StartTest {
         shown(main).getView().findViewById(R.id.tv_moreNews).performClick();
         settle();
         assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_news)).isChecked());
+        assertTrue(shown(main) instanceof NewsFragment);
+
+        // turned: the screen is built again with one tab on it
+        main = controller.recreate().get();
+        settle();
+        assertEquals(1, tabsShown(main));
         assertTrue(shown(main) instanceof NewsFragment);
 
         main.onBackPressed();

@@ -65,6 +65,12 @@ public class MainEntBottomActivityTest extends StartTest {
         assertTrue(shown(main) instanceof DocumentEnFragment);
         RecyclerView list = shown(main).getView().findViewById(R.id.recyclerView);
         assertEquals("500020181000012345", text(list.getChildAt(0), R.id.tv_ENTRY_ID));
+
+        // turned: the screen is built again with one tab on it
+        main = controller.recreate().get();
+        settle();
+        assertEquals(1, tabsShown(main));
+        assertTrue(shown(main) instanceof DocumentEnFragment);
     }
 
     /** A camera preview frame (NV21) showing the QR code of text. */

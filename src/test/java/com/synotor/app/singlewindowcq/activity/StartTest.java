@@ -75,6 +75,15 @@ public abstract class StartTest extends StubTest {
         return n;
     }
 
+    /** How many tab fragments are on screen. */
+    protected static int tabsShown(FragmentActivity activity) {
+        int n = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            n += fragment.getId() == R.id.bottom_view_nav && !fragment.isHidden() ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The tab fragment on screen. */
     protected static Fragment shown(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

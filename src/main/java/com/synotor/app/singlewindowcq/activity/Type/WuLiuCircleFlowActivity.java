@@ -336,12 +336,16 @@ public class WuLiuCircleFlowActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void itemClick(View view, int pos) {
+                // 返回的环节不足八个时，点到没有数据的环节不显示
+                if ((pos < 3 ? pos : pos / 2 + 1) >= newData.size()) {
+                    return;
+                }
                 ll_name.setVisibility(View.VISIBLE);
                 ImageView view1 = (ImageView) view.findViewById(R.id.id_circle_menu_item_image);
-                // Only the even positions (the blue icons) start a stage pair. Position 0 maps to
-                // entry 0, 2 to 2, 4 to 3, 6 to 4, and so on up to 12 to 7. So the list needs at
-                // least eight entries for every case to be readable. Odd positions have no case:
-                // they only reveal ll_name and leave the previous texts in place.
+                // Positions 0, 1 and 2 map to entries 0, 1 and 2, then the even positions (the blue
+                // icons) start a stage pair: 4 to 3, 6 to 4, and so on up to 12 to 7. A position
+                // whose entry the list lacks is skipped above. The other odd positions have no
+                // case: they only reveal ll_name and leave the previous texts in place.
                 switch (pos) {
                     case 0:
                         tvname1.setText("航班入港--入库");

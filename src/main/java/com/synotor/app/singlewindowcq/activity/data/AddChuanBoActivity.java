@@ -169,7 +169,7 @@ public class AddChuanBoActivity extends AppCompatActivity implements View.OnClic
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject js = (JSONObject) data.get(i);
 						// Each entry is formatted as "name-MMSI". The picker callback splits on
-						// "-" to recover the two parts.
+						// the last "-" to recover the two parts.
 						vesselArr[i] = js.getString("VesselName") + "-" + js.getString("MMSI");
 					}
 
@@ -178,6 +178,7 @@ public class AddChuanBoActivity extends AppCompatActivity implements View.OnClic
 					msg = mResult.getMessage();
 				}
 			} catch (JSONException e) {
+				isSuccess = false;
 				e.printStackTrace();
 			}
 			return isSuccess;
@@ -225,7 +226,8 @@ public class AddChuanBoActivity extends AppCompatActivity implements View.OnClic
 			optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 				@Override
 				public void onOptionPicked(int position, String option) {
-					String[] arr = option.split("-");
+					// 按最后一个"-"分开：船名可含"-"，MMSI可为空
+					String[] arr = option.split("-(?=[^-]*$)", -1);
 
 					tivew.setText(arr[0]);
 					ed_mmsi.setText(arr[1]);

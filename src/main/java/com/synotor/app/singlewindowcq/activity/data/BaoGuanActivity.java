@@ -322,9 +322,8 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
                 risk_approve_end.setText("");
                 risk_end_clear.setVisibility(View.GONE);
                 break;
-            // Reset clears every filter and hides its clear button. It then queries directly,
-            // without autoRefresh, so mIsStart keeps whatever value the last refresh or load-more
-            // set.
+            // Reset clears every filter and hides its clear button. It then queries page 1 again
+            // directly, without autoRefresh.
             case R.id.tv_reset:
                 pop.setFocusable(false);
                 et_baoguan.setText("");
@@ -340,6 +339,7 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
                 et_baoguan.setCursorVisible(false);
                 et_baojian.setCursorVisible(false);
                 et_tidan.setCursorVisible(false);
+                mIsStart = true;
                 new GetDataTask(getData()).execute();
                 break;
             // The popup is dismissed first, and the refresh then runs with the filter values still
@@ -590,6 +590,8 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
                 } else if(result.getCode()==1){
                     isSuccess = false;
                     msg = result.getMessage();
+                    // 加载失败时回退页码，下次重新请求这一页
+                    if (!mIsStart) mCurIndex -= 10;
                 }else {
                     isSuccess = true;
                     mData = new ArrayList<>();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.activity.BaseActivity;
@@ -112,12 +113,13 @@ public class ChuanBoActivity extends BaseActivity implements View.OnClickListene
                 ll_title.setVisibility(View.VISIBLE);
                 mRefreshLayout.getLayout().setVisibility(View.VISIBLE);
 
-                // Each click builds a new adapter and adds another divider decoration, so repeated
-                // clicks stack dividers on the list.
+                // Each click builds a new adapter; the divider decoration is added on the first
+                // click only, so repeated clicks do not stack dividers on the list.
                 chuanBoAdapter=new ChuanBoAdapter(this);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 mRecyclerView.setAdapter(chuanBoAdapter);
-                mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 16, getResources().getColor(R.color.bg_grey)));
+                if (mRecyclerView.getItemDecorationCount()==0)
+                    mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 16, getResources().getColor(R.color.bg_grey)));
                 // autoRefresh() runs before the listener is set; the listener must be in place
                 // before the refresh callback fires for the fetch to start.
                 mRefreshLayout.autoRefresh();
@@ -199,6 +201,7 @@ public class ChuanBoActivity extends BaseActivity implements View.OnClickListene
                     msg=result.getMessage();
                 }
             }catch (JSONException e){
+                isSuccess=false;
                 e.printStackTrace();
             }
 
@@ -206,8 +209,7 @@ public class ChuanBoActivity extends BaseActivity implements View.OnClickListene
         }
         @Override
         protected void onPostExecute(List<ChuanBo> newData) {
-            // On failure the refresh is never finished and msg is never shown, so the refresh
-            // header stays in its loading state.
+            // On failure the refresh is finished too and msg is shown.
             if (isSuccess){
                 chuanBoAdapter.replaceData(newData);
 
@@ -217,6 +219,9 @@ public class ChuanBoActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     mRefreshLayout.finishLoadmore();
                 }
+            }else {
+                mRefreshLayout.finishRefresh();
+                Toast.makeText(ChuanBoActivity.this,msg,Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -121,9 +121,9 @@ public class ChuanBoDetailActivity extends BaseActivity implements View.OnClickL
                 pd.setCancelable(false);
                 pd.setCanceledOnTouchOutside(false);
                 pd.show();
-                // chuanBo is null until the detail fetch succeeds, so a cancel tap before then, or
-                // after a failure, throws here.
-                new CancelChuanBoTask(getData(chuanBo.getMMSI())).execute();
+                // The MMSI from the intent, the one the detail is fetched by, so a cancel works
+                // even when the detail fetch failed.
+                new CancelChuanBoTask(getData(MMSI)).execute();
                 break;
         }
     }

@@ -349,6 +349,8 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
                 } else if (result.getCode() == 1) {
                     isSuccess = false;
                     msg = result.getMessage();
+                    // 加载失败时回退页码，下次重新请求这一页
+                    if (!mIsStart) mCurIndex -= 10;
                 } else {
                     // Treated as success so that a refresh clears the list instead of keeping
                     // stale rows.

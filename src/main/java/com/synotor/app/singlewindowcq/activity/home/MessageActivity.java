@@ -158,6 +158,8 @@ public class MessageActivity extends AppCompatActivity {
                     if (result.getCode() == 1) {
                         isSuccess = false;
                         msg = result.getMessage();
+                        // 加载失败时回退页码，下次重新请求这一页
+                        if (!mIsStart) mCurIndex -= 10;
                     } else {
                         isSuccess = true;
                         mData = new ArrayList<NewsBean>();

@@ -121,10 +121,10 @@ public class MessageDetailActivity extends AppCompatActivity {
                     e_Img.attr("width", "100%").attr("height", "auto");
             }
         }
-        // The HTML is passed through loadData with an empty encoding argument, and the charset is
-        // given in the MIME type instead.
-        news_detail.loadData(doc_Dis.toString(), "text/html; charset=UTF-8", "");
-        // These settings are applied after loadData is called on the WebView.
+        // loadDataWithBaseURL takes the HTML as it is, so a '%' or '#' in it is not read as URL
+        // encoding; the charset is UTF-8 for the Chinese text.
+        news_detail.loadDataWithBaseURL(null, doc_Dis.toString(), "text/html", "utf-8", null);
+        // These settings are applied after the HTML is loaded into the WebView.
         setWebSettings(news_detail);
         mToolbarLayout.setTitle(newsBean.getTitle());
         title.setText(newsBean.getTitle());

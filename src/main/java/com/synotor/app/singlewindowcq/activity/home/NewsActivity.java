@@ -161,6 +161,8 @@ public class NewsActivity extends AppCompatActivity {
                 } else {
                     isSuccess = false;
                     msg = result.getMessage();
+                    // 加载失败时回退页码，下次重新请求这一页
+                    if (!isStart) currentIndex -= 10;
                 }
 
 

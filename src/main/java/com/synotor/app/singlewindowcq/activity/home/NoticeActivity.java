@@ -157,6 +157,8 @@ public class NoticeActivity extends AppCompatActivity {
                 else if (result.getCode()==1) {
                     isSuccess=false;
                     msg=result.getMessage();
+                    // 加载失败时回退页码，下次重新请求这一页
+                    if (!mIsStart) mCurIndex -= 10;
                 } else {
                     isSuccess=true;
                     mData=new ArrayList<>();

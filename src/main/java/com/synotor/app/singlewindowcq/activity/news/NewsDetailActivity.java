@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.config.Config;
@@ -108,9 +109,9 @@ public class NewsDetailActivity extends AppCompatActivity {
                 }
             }
         }
-        // An empty encoding argument leaves the charset to the MIME type string, which names UTF-8
-        // for the Chinese text.
-        news_detail.loadData(doc_Dis.toString(), "text/html; charset=UTF-8", "");
+        // loadDataWithBaseURL takes the HTML as it is, so a '%' or '#' in it is not read as URL
+        // encoding; the charset is UTF-8 for the Chinese text.
+        news_detail.loadDataWithBaseURL(null, doc_Dis.toString(), "text/html", "utf-8", null);
         setWebSettings(news_detail);
         mToolbarLayout.setTitle(newsBean.getTitle());
         mToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(NewsDetailActivity.this, R.color.white));
@@ -189,8 +190,9 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(NewsBean newData) {
-            // nothing to show when the request failed
+            // the server message is shown when the request failed
             if (newData == null) {
+                Toast.makeText(NewsDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             setData();

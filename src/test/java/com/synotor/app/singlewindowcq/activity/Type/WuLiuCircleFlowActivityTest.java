@@ -65,6 +65,15 @@ public class WuLiuCircleFlowActivityTest extends StubTest {
         // one bill, this month
         filter("", "78400000033", R.id.rd_month);
         assertEquals(expected(3, "78400000033", ToolUtils.getFirstOfMonth(), ToolUtils.getLastOfMonth()), stage("报检申请"));
+
+        // fewer than eight stages back: a stage without its entry shows nothing
+        JsonArray steps = server.list("airSteps");
+        while (steps.size() > 3) {
+            steps.remove(3);
+        }
+        filter("", "", R.id.rd_day);
+        stage("报关申请 ");
+        assertEquals(View.GONE, flow.findViewById(R.id.ll_name).getVisibility());
     }
 
     /** The stage's line for the waybills of type.json with this bill dated from..to: name, count, average time. */

@@ -43,9 +43,9 @@ public class BaoGuanActivityTest extends StubTest {
         assertEquals("2018-08-12", rowText(rv, 0, R.id.tv_value4));
         assertEquals("申报成功", rowText(rv, 0, R.id.tv_2));
 
-        // load-more at the end of the list brings the last 2 of record_count 12
-        rv.scrollBy(0, 100000);
-        settle();
+        // load-more at the end of the list brings the last 2 of record_count 12, also when the
+        // first try fails
+        loadMoreAfterFailure(rv, activity.findViewById(R.id.refreshLayout));
         assertEquals(12, rv.getAdapter().getItemCount());
 
         // search by number from the search box

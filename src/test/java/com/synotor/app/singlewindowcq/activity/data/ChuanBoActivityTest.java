@@ -9,15 +9,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
+import com.synotor.app.singlewindowcq.config.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,5 +101,43 @@ public class ChuanBoActivityTest extends StubTest {
         settle();
         assertEquals(2, rv.getAdapter().getItemCount());
         assertFalse(server.list("dataVesselFollows").toString().contains("413800303"));
+    }
+
+    @Test
+    public void vesselsWhenALoadFailsAndHyphenatedNames() {
+        login("cqtrade", "123456");
+        // the list's refresh fails: it ends with the message, and the next one shows the vessels
+        Config.url = "http://127.0.0.1:1/";
+        ActivityController<ChuanBoActivity> dongtai = Robolectric.buildActivity(ChuanBoActivity.class).setup();
+        dongtai.get().findViewById(R.id.btn_see).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器连接异常"));
+        Config.url = server.url();
+        dongtai.pause().resume();
+        settle();
+        assertEquals(2, ((RecyclerView) dongtai.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        // a detail that failed to load still cancels
+        Config.url = "http://127.0.0.1:1/";
+        ChuanBoDetailActivity detail = Robolectric.buildActivity(ChuanBoDetailActivity.class, new Intent().putExtra("MMSI", "413800303")).setup().get();
+        settle();
+        Config.url = server.url();
+        detail.findViewById(R.id.bt_cancel).performClick();
+        settle();
+        assertTrue(detail.isFinishing());
+        assertFalse(server.list("dataVesselFollows").toString().contains("413800303"));
+
+        // a vessel name with a "-" is picked whole
+        JsonObject vessel = server.list("dataVessels").get(0).getAsJsonObject().deepCopy();
+        vessel.addProperty("VesselName", "MIN-SHENG 9");
+        vessel.addProperty("MMSI", "413800909");
+        server.list("dataVessels").add(vessel);
+        AddChuanBoActivity add = Robolectric.buildActivity(AddChuanBoActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.ed_name)).setText("min-sheng");
+        settle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        withText(picker, "确定").performClick();
+        assertEquals("MIN-SHENG 9", text(add, R.id.ed_name));
+        assertEquals("413800909", text(add, R.id.ed_mmsi));
     }
 }

@@ -56,5 +56,15 @@ public class ZhuanGuanActivityTest extends StubTest {
         settle();
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("CQIM180002", rowText(rv, 0, R.id.tv_value2));
+
+        // with 12 export transits, a failed load-more is asked again
+        for (int i = 0; i < 9; i++) {
+            server.list("dataFollows").add(server.list("dataFollows").get(13));
+        }
+        rv = chu.findViewById(R.id.recyclerView);
+        pull(chu.findViewById(R.id.refreshLayout), 20, 400);
+        settle();
+        loadMoreAfterFailure(rv, chu.findViewById(R.id.refreshLayout));
+        assertEquals(12, rv.getAdapter().getItemCount());
     }
 }

@@ -59,7 +59,7 @@ public class MessageActivityTest extends StubTest {
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
         settle();
         assertEquals("您订阅的报关单状态已更新", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_body_tv)).getLastLoadData().data.contains("已放行"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_body_tv)).getLastLoadDataWithBaseURL().data.contains("已放行"));
         assertEquals("1", readstatus("M001"));
 
         detail.findViewById(R.id.title_back_ib).performClick();
@@ -76,5 +76,15 @@ public class MessageActivityTest extends StubTest {
         settle();
         assertEquals("登录已失效，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // with 12 messages, a failed load-more is asked again
+        login("zhangsan", "123456");
+        for (int i = 0; i < 9; i++) {
+            server.list("messages").add(server.list("messages").get(0));
+        }
+        controller.pause().resume();
+        settle();
+        loadMoreAfterFailure(list, activity.findViewById(R.id.refreshLayout));
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }

@@ -34,9 +34,8 @@ public class NewsActivityTest extends StubTest {
         assertEquals("重庆国际贸易单一窗口新版上线", rowText(list, 0, R.id.tv_title));
         assertEquals("2018-08-20", rowText(list, 0, R.id.tv_date));
 
-        // scrolling to the end loads the last 2 of 12
-        list.scrollBy(0, 5000);
-        settle();
+        // scrolling to the end loads the last 2 of 12, also when the first try fails
+        loadMoreAfterFailure(list, activity.findViewById(R.id.refreshLayout));
         assertEquals(12, list.getAdapter().getItemCount());
 
         // pull to refresh shows what the server holds now
@@ -59,7 +58,7 @@ public class NewsActivityTest extends StubTest {
         assertEquals("中欧班列(渝新欧)今年开行突破千列", ((CollapsingToolbarLayout) detail.findViewById(R.id.toolbar_layout)).getTitle().toString());
         assertEquals("作者：重庆海关", ((TextView) detail.findViewById(R.id.news_detail_author)).getText().toString());
         assertEquals("发布时间：2018-08-19 09:29", ((TextView) detail.findViewById(R.id.news_detail_from_tv)).getText().toString());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_body_tv)).getLastLoadData().data.contains("今年开行突破千列。"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_body_tv)).getLastLoadDataWithBaseURL().data.contains("今年开行突破千列。"));
 
         // the news tab shows the same list
         FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();

@@ -39,6 +39,15 @@ public class NoticeActivityTest extends StubTest {
         assertEquals("关于启用新版报关单申报的通知", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("作者：单一窗口运营中心", ((TextView) detail.findViewById(R.id.news_detail_author)).getText().toString());
         assertEquals("发布时间：2018-08-17 14:00", ((TextView) detail.findViewById(R.id.news_detail_from_tv)).getText().toString());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_body_tv)).getLastLoadData().data.contains("请各相关企业留意"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_body_tv)).getLastLoadDataWithBaseURL().data.contains("请各相关企业留意"));
+
+        // with 13 notices, a failed load-more is asked again
+        for (int i = 0; i < 5; i++) {
+            server.list("notices").add(server.list("notices").get(0));
+        }
+        pull(activity.findViewById(R.id.refreshLayout), 20, 400);
+        settle();
+        loadMoreAfterFailure(list, activity.findViewById(R.id.refreshLayout));
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 }

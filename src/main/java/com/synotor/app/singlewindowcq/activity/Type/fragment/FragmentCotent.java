@@ -75,7 +75,9 @@ public class FragmentCotent extends Fragment {
 			break;
 		}
 
-		// The banner always holds exactly one image, because the list is only filled here.
+		// The banner always holds exactly one image: the list is emptied before it is filled here,
+		// also when the view is built again for the same fragment.
+		images.clear();
 		images.add(url);
 
 		mySlideShowView.setImagePath(images);
