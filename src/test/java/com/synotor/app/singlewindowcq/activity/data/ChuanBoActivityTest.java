@@ -108,14 +108,14 @@ public class ChuanBoActivityTest extends StubTest {
         login("cqtrade", "123456");
         // the list's refresh fails: it ends with the message, and the next one shows the vessels
         Config.url = "http://127.0.0.1:1/";
-        ActivityController<ChuanBoActivity> dongtai = Robolectric.buildActivity(ChuanBoActivity.class).setup();
-        dongtai.get().findViewById(R.id.btn_see).performClick();
+        ActivityController<ChuanBoActivity> vessels = Robolectric.buildActivity(ChuanBoActivity.class).setup();
+        vessels.get().findViewById(R.id.btn_see).performClick();
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器连接异常"));
         Config.url = server.url();
-        dongtai.pause().resume();
+        vessels.pause().resume();
         settle();
-        assertEquals(2, ((RecyclerView) dongtai.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) vessels.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         // a detail that failed to load still cancels
         Config.url = "http://127.0.0.1:1/";
