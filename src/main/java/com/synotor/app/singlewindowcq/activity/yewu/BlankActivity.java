@@ -429,8 +429,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                     isSuccess = true;
                     JSONObject data = new JSONObject(result.getData());
                     // getInt and getJSONArray throw JSONException when a key is missing. That is
-                    // caught below and the empty list is returned, with isSuccess left at its
-                    // previous value.
+                    // caught below as a failure, and the empty list is returned.
                     total = data.getInt("record_count");
                     JSONArray jsonArray = data.getJSONArray("list");
                     mData = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<BankBean>>() {
@@ -444,6 +443,8 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = e.getMessage();
             }
             return mData;
         }
@@ -469,6 +470,8 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                 if (mIsStart) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    // The page failed, so the next load-more asks for it again.
+                    mCurIndex = mCurIndex - 10;
                     mRefreshLayout.finishLoadmore();
                 }
                 // On failure the list is left unchanged, and only the refresh or load indicator is

@@ -684,6 +684,8 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = e.getMessage();
             }
             return mData;
         }
@@ -712,6 +714,8 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 if (mIsStart) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    // The page failed, so the next load-more asks for it again.
+                    mCurIndex -= 10;
                     mRefreshLayout.finishLoadmore();
                 }
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

@@ -131,9 +131,9 @@ public class PayConfirmDetailActivity extends BaseActivity implements View.OnCli
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = e.getMessage();
             }
-            // Stays null if the first JSONException happens before isSuccess is set, and unboxing
-            // it in onPostExecute then throws.
             return isSuccess;
         }
 

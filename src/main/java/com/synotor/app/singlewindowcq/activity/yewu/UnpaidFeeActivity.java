@@ -304,6 +304,8 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = e.getMessage();
             }
 
             return mData;
@@ -339,6 +341,8 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
                 if (mIsStart) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    // The page failed, so the next load-more asks for it again.
+                    mCurIndex = mCurIndex - 10;
                     mRefreshLayout.finishLoadmore();
                 }
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

@@ -54,8 +54,9 @@ import org.json.JSONObject;
 
 /**
  * The constructors take arguments, so Lint's rule that fragments need only a no-argument
- * constructor is suppressed. After the system recreates the fragment through the empty
- * constructor, mContext and mFlag are null, and a null flag selects the applied-list service.
+ * constructor is suppressed. The flag is also kept in the arguments, so after the system
+ * recreates the fragment through the empty constructor onCreate gets it back. A null flag (the
+ * context-only constructor) selects the applied-list service.
  */
 @SuppressLint("ValidFragment")
 public class PaymentApplyListFragment extends Fragment implements View.OnClickListener,
@@ -88,6 +89,9 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
     public PaymentApplyListFragment(Context context, String flag) {
         this.mContext = context;
         this.mFlag = flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
     }
 
     public PaymentApplyListFragment() {
@@ -97,6 +101,9 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mFlag = getArguments().getString("flag");
+        }
     }
 
     @Override
@@ -748,6 +755,8 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = e.getMessage();
             }
             return mData;
         }
@@ -775,11 +784,15 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
                 if (mIsStart) {//首次加载
                     mRefreshLayout.finishRefresh();
                 } else {//加载更多
+                    // The page failed, so the next load-more asks for it again.
+                    mCurIndex = mCurIndex - 10;
                     mRefreshLayout.finishLoadmore();
                 }
-                // msg is only set on a code 1 response. It otherwise keeps its last value, or ""
-                // before any failure.
-                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                // msg is the server message of a code 1 response, or the parse error. No toast
+                // once the user has left the screen and the fragment has no context.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         }
 

@@ -79,8 +79,8 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 	private Boolean isSuccess;
 
 	/**
-	 * Needed so the framework can recreate the fragment. In that case mContext and mFlag stay
-	 * null.
+	 * Needed so the framework can recreate the fragment. mFlag then comes back from the arguments
+	 * in onCreate.
 	 */
 	public PaymentConfirmListFragment() {}
 
@@ -93,11 +93,17 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 	public PaymentConfirmListFragment(Context context, String flag) {
 		mContext = context;
 		mFlag = flag;
+		Bundle args = new Bundle();
+		args.putString("flag", flag);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mFlag = getArguments().getString("flag");
+		}
 	}
 
 	@Nullable
@@ -670,6 +676,8 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = e.getMessage();
 			}
 			return mData;
 		}
@@ -699,9 +707,14 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 				if (mIsStart) {
 					mRefreshLayout.finishRefresh();
 				} else {
+					// The page failed, so the next load-more asks for it again.
+					mCurIndex -= 10;
 					mRefreshLayout.finishLoadmore();
 				}
-				Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+				// No toast once the user has left the screen and the fragment has no context.
+				if (getContext() != null) {
+					Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

@@ -13,8 +13,8 @@ import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.domain.PaymentDetailHead;
 
 /**
- * The fragment keeps its data only in fields set by these constructors, so after a system
- * re-creation through the no-argument constructor both fields are null.
+ * The head given to the constructor is also kept in the arguments, so a system re-creation
+ * through the no-argument constructor gets it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class PaymentDetailHeadFragment extends Fragment {
@@ -29,22 +29,29 @@ public class PaymentDetailHeadFragment extends Fragment {
     }
 
     /**
-     * Use this constructor when showing the head; the context-only one leaves detailHead null.
+     * Use this constructor when showing the head; the context-only one shows an empty head.
      */
     public PaymentDetailHeadFragment(Context mContext, PaymentDetailHead detailHead) {
         this.mContext = mContext;
         this.detailHead = detailHead;
+        Bundle args = new Bundle();
+        args.putSerializable("detailHead", detailHead);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (detailHead == null && getArguments() != null) {
+            detailHead = (PaymentDetailHead) getArguments().getSerializable("detailHead");
+        }
+        if (detailHead == null) {
+            detailHead = new PaymentDetailHead();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // detailHead must be set before the view is built; with the no-argument or context-only
-        // constructor every getter call below throws a NullPointerException.
         View rootView = inflater.inflate(R.layout.paymentdetailhead, container, false);
         ((TextView) rootView.findViewById(R.id.entryid)).setText(detailHead.getEntryid());
         ((TextView) rootView.findViewById(R.id.declno)).setText(detailHead.getDeclno());

@@ -14,11 +14,12 @@ import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.adapter.PaymentDetailAdapter;
 import com.synotor.app.singlewindowcq.domain.PaymentDetailHistory;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Data and flag arrive through constructors, not arguments, so a re-created instance starts with
- * mData and mflag null.
+ * Data and flag arrive through the constructor and are also kept in the arguments, so a
+ * re-created instance gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class PaymentDetailHistoryFragment extends Fragment {
@@ -40,12 +41,20 @@ public class PaymentDetailHistoryFragment extends Fragment {
         this.mContext = mContext;
         this.mData = mData;
         this.mflag=mflag;
+        Bundle args = new Bundle();
+        args.putSerializable("mData", (Serializable) mData);
+        args.putString("mflag", mflag);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (mContext == null && getArguments() != null) {
+            mContext = getActivity();
+            mData = (List<PaymentDetailHistory>) getArguments().getSerializable("mData");
+            mflag = getArguments().getString("mflag");
+        }
 
     }
 
@@ -58,8 +67,8 @@ public class PaymentDetailHistoryFragment extends Fragment {
         // A null or empty list hides the list and shows the notice text instead, so the page is
         // never blank.
         if (mData!=null&&mData.size()>0) {
-            // mflag is handed to the adapter unchanged and may be null if the no-argument
-            // constructor was used.
+            // mflag is handed to the adapter unchanged and is null only for a fragment built
+            // without one.
             detailAdapter = new PaymentDetailAdapter(mContext, mData,mflag);
             listView.setAdapter(detailAdapter);
             check_notice_tv.setVisibility(View.GONE);

@@ -43,6 +43,17 @@ public class FeeQueryAndYuyueTest extends YewuTest {
         assertEquals("500020260019", text(row(rows, 0), R.id.tv_danhao_value));
     }
 
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        login("cqtrade", "123456");
+        morePayments("P0006", 8); // 11 confirmed
+        PayConfirmActivity confirmed = Robolectric.buildActivity(PayConfirmActivity.class).setup().get();
+        settle();
+        RecyclerView rows = list(confirmed.getWindow().getDecorView());
+        loadMoreFailingOnce(rows); // page 2 fails once, then comes
+        assertEquals(11, rows.getAdapter().getItemCount());
+    }
+
     private void pick(View filter, int picker, int year, int month, int day) {
         filter.findViewById(picker).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -13,10 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +79,26 @@ public class PaymentConfirmActivityTest extends YewuTest {
         settle();
         assertEquals("489.50", text(detail.getWindow().getDecorView(), R.id.tv_totalmoney));
         assertEquals(2, ((ListView) detail.findViewById(R.id.payconfirm_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainAndARecreatedScreenKeepsItsList() {
+        login("cqtrade", "123456");
+        morePayments("P0001", 8); // 12 to confirm
+        ActivityController<PaymentConfirmActivity> screen = Robolectric.buildActivity(PaymentConfirmActivity.class).setup();
+        settle();
+        RecyclerView rows = list(screen.get().getSupportFragmentManager().getFragments().get(0).getView());
+        loadMoreFailingOnce(rows); // page 2 fails once, then comes
+        assertEquals(12, rows.getAdapter().getItemCount());
+
+        screen = Robolectric.buildActivity(PaymentConfirmActivity.class).setup();
+        settle();
+        screen.recreate(); // by the system (no-argument constructors)
+        settle();
+        rows = list(screen.get().getSupportFragmentManager().getFragments().get(0).getView());
+        assertEquals(10, rows.getAdapter().getItemCount()); // still those to confirm
+        ShadowToast.reset();
+        leaveWhileFailing(screen, rows);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +41,7 @@ public class PaymentQueryActivityTest extends YewuTest {
         assertEquals("500020260001", text(row(rows, 0), R.id.tv_danhao_value));
         assertEquals("CQBL00007", text(row(rows, 0), R.id.tv_status));
 
-        rows.scrollBy(0, 100000); // the end of the list loads page 2
-        settle();
+        loadMoreFailingOnce(rows); // page 2 fails once, then comes
         assertEquals(12, rows.getAdapter().getItemCount());
 
         // filter: exports only
@@ -85,7 +86,8 @@ public class PaymentQueryActivityTest extends YewuTest {
         assertEquals("C0001", detail.getStringExtra("checkID"));
 
         // the detail: head and the five history tabs
-        PayQueryDetailActivity details = Robolectric.buildActivity(PayQueryDetailActivity.class, detail).setup().get();
+        ActivityController<PayQueryDetailActivity> shown = Robolectric.buildActivity(PayQueryDetailActivity.class, detail).setup();
+        PayQueryDetailActivity details = shown.get();
         settle();
         assertEquals("500020260001", text(details.findViewById(R.id.mViewPager), R.id.entryid));
         assertEquals(6, ((RadioGroup) details.findViewById(R.id.rg_nav_content)).getChildCount());
@@ -95,5 +97,26 @@ public class PaymentQueryActivityTest extends YewuTest {
                 .findViewById(R.id.detail_history_list);
         View last = history.getAdapter().getView(2, null, history);
         assertEquals("结费申请", ((TextView) last.findViewById(R.id.remark)).getText().toString());
+
+        // re-created by the system (no-argument constructors), head and history keep their data
+        details = shown.recreate().get();
+        settle();
+        assertEquals("500020260001", text(details.findViewById(R.id.mViewPager), R.id.entryid));
+        history = (ListView) details.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.detail_history_list);
+        assertEquals(3, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsListsAndALateFailureShowsNoToast() {
+        login("cqtrade", "123456");
+        ActivityController<PaymentQueryActivity> screen = Robolectric.buildActivity(PaymentQueryActivity.class).setup();
+        settle();
+        screen.recreate(); // by the system (no-argument constructors)
+        settle();
+        RecyclerView rows = list(screen.get().getSupportFragmentManager().getFragments().get(0).getView());
+        assertEquals(10, rows.getAdapter().getItemCount()); // still the records to apply for
+        leaveWhileFailing(screen, rows);
+        assertNull(ShadowToast.getLatestToast());
     }
 }
