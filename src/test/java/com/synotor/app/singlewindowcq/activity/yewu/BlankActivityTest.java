@@ -39,7 +39,7 @@ public class BlankActivityTest extends YewuTest {
         assertEquals("CQBL00007", text(row(rows, 0), R.id.tv_danhao_value));
         assertEquals("300.00", text(row(rows, 0), R.id.tv_zhangceno));
         assertEquals("2026-11-01", text(row(rows, 0), R.id.tv_shenbaodate));
-        loadMoreFailingOnce(rows); // page 2 fails once, then comes
+        loadMoreAfterFailure(rows, (View) rows.getParent()); // page 2 fails once, then comes
         assertEquals(13, rows.getAdapter().getItemCount());
 
         ((EditText) activity.findViewById(R.id.decl_search)).setText("CQBL00014");

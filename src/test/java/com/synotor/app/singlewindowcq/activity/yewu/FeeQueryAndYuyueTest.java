@@ -50,7 +50,7 @@ public class FeeQueryAndYuyueTest extends YewuTest {
         PayConfirmActivity confirmed = Robolectric.buildActivity(PayConfirmActivity.class).setup().get();
         settle();
         RecyclerView rows = list(confirmed.getWindow().getDecorView());
-        loadMoreFailingOnce(rows); // page 2 fails once, then comes
+        loadMoreAfterFailure(rows, (View) rows.getParent()); // page 2 fails once, then comes
         assertEquals(11, rows.getAdapter().getItemCount());
     }
 

@@ -88,7 +88,7 @@ public class PaymentConfirmActivityTest extends YewuTest {
         ActivityController<PaymentConfirmActivity> screen = Robolectric.buildActivity(PaymentConfirmActivity.class).setup();
         settle();
         RecyclerView rows = list(screen.get().getSupportFragmentManager().getFragments().get(0).getView());
-        loadMoreFailingOnce(rows); // page 2 fails once, then comes
+        loadMoreAfterFailure(rows, (View) rows.getParent()); // page 2 fails once, then comes
         assertEquals(12, rows.getAdapter().getItemCount());
 
         screen = Robolectric.buildActivity(PaymentConfirmActivity.class).setup();

@@ -41,7 +41,7 @@ public class PaymentQueryActivityTest extends YewuTest {
         assertEquals("500020260001", text(row(rows, 0), R.id.tv_danhao_value));
         assertEquals("CQBL00007", text(row(rows, 0), R.id.tv_status));
 
-        loadMoreFailingOnce(rows); // page 2 fails once, then comes
+        loadMoreAfterFailure(rows, (View) rows.getParent()); // page 2 fails once, then comes
         assertEquals(12, rows.getAdapter().getItemCount());
 
         // filter: exports only

@@ -23,16 +23,6 @@ public abstract class YewuTest extends StubTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Scrolls to the end while no server answers (the load-more fails), then pulls up again. */
-    protected void loadMoreFailingOnce(RecyclerView rows) {
-        Config.url = "http://127.0.0.1:1/";
-        rows.scrollBy(0, 100000);
-        settle();
-        Config.url = server.url();
-        pull((View) rows.getParent(), 400, 50);
-        settle();
-    }
-
     /** A pull-to-refresh while no server answers, and the user leaves before the failure comes. */
     protected void leaveWhileFailing(ActivityController<?> screen, RecyclerView rows) {
         Config.url = "http://127.0.0.1:1/";
