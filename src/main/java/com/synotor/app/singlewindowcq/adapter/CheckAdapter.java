@@ -32,12 +32,14 @@ public class CheckAdapter extends BaseQuickAdapter<StoreBillHead,BaseViewHolder>
                 .setText(R.id.tv_flag,item.getI_E_FLAG())
                 .setText(R.id.tv_guojian,item.getINNER_STATUS())
                 .setText(R.id.tv_haiguan,item.getOUTER_STATUS())
-                .setText(R.id.tv_time, ToolUtils.parseDate(item.getTime()));
+                .setText(R.id.tv_time, ToolUtils.parseDate(item.getTime()))
+                .setGone(R.id.ll_detail, false)
+                .setGone(R.id.ll_bottom, false);
         viewHolder.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The current visibility of the detail view decides the toggle, so recycled
-                // holders keep whatever state the last bind left.
+                // The current visibility of the detail view decides the toggle; every bind
+                // starts the row collapsed.
                 if(viewHolder.getView(R.id.ll_detail).getVisibility()==View.GONE){
                     viewHolder.getView(R.id.ll_detail).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.ll_bottom).setVisibility(View.VISIBLE);

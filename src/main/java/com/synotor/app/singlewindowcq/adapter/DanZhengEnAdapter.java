@@ -75,8 +75,8 @@ public class DanZhengEnAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
         Map map = (Map) item;
         List<WuliuDanzheng> mdData = (List<WuliuDanzheng>) map.get("publicList");
         String type = map.get("transType").toString();
-        // A null result means no mode-specific data; each branch then clears rows 8 onward so a
-        // recycled row keeps no values from an earlier item.
+        // A null result means no mode-specific data; each branch then clears the rows 8 onward
+        // that it shows. Rows it hides may keep values of an earlier item of a recycled holder.
         Result result = (Result) map.get("result");
 
         // An unknown type sets no base fields and toggles no rows, so the view keeps whatever the
@@ -259,13 +259,13 @@ public class DanZhengEnAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
         // views, including the cleared ones.
         LinearLayout fLinerLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_danzheng_detail);
         // Index 0 is skipped, so the first child of ll_danzheng_detail is never coloured; each
-        // later child must be a LinearLayout. Hidden rows are still scanned, but they are included
-        // only if their text is filled.
+        // later child must be a LinearLayout. Hidden rows are skipped, since they may still hold
+        // the text of an earlier item.
         for (int i = 1; i < fLinerLayout.getChildCount(); i++) {
             LinearLayout sLinearLayout = ((LinearLayout) fLinerLayout.getChildAt(i));
             for (int j = 0; j < sLinearLayout.getChildCount(); j++) {
                 View v = sLinearLayout.getChildAt(j);
-                if (v instanceof TextView) {
+                if (v instanceof TextView && sLinearLayout.getVisibility() == View.VISIBLE) {
                     String s = String.valueOf(v.getTag());
                     if (s.contains("tv_value")) {
                         TextView textView = (TextView) sLinearLayout.getChildAt(j);

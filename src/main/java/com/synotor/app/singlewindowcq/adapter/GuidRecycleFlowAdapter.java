@@ -98,9 +98,9 @@ public class GuidRecycleFlowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((GuidFlowViewHolder) holder).flow_name.setText(list.get(position));
         ((GuidFlowViewHolder) holder).flow_line.setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);
 
-        // Finds a mipmap by name within the given package; if no match is found the id is 0 and
-        // setBackgroundResource clears the background.
-        Integer imgInt = mContext.getResources().getIdentifier(imgs.get(position),"mipmap", "com.synotor.app.singlewindowcq.devdebug");
+        // Finds a mipmap by name within the app's own package; if no match is found the id is 0
+        // and setBackgroundResource clears the background.
+        Integer imgInt = mContext.getResources().getIdentifier(imgs.get(position),"mipmap", mContext.getPackageName());
         ((GuidFlowViewHolder) holder).flow_icon.setBackgroundResource(imgInt);
 
         // 大于6 灰色， 6 绿色， 其他深蓝色

@@ -386,9 +386,10 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
                         pa.put("paymentmethod", paymentmethod);
 
                         // The popup stays open until the task finishes; onPostExecute then closes
-                        // it.
+                        // it. The button is disabled meanwhile, so a second tap sends nothing.
                         OperateTask mTask = new OperateTask(pa, "PaymentApply", position);
                         mTask.execute(new Void[0]);
+                        view.setEnabled(false);
                     }
                 }
             });
@@ -494,6 +495,7 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
 
                     OperateTask mTask = new OperateTask(pa, serviceID, position);
                     mTask.execute(new Void[0]);
+                    view.setEnabled(false);
                 }
             });
         }
@@ -518,10 +520,8 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            // res starts as true, so an exception such as a network or JSON error still returns
-            // true. That refreshes the list and shows whatever msg already holds, which may be
-            // null or an old message.
-            Boolean res = true;
+            // res starts as false, so an exception reports a failure with its own message.
+            Boolean res = false;
             try {
 
                 JSONObject jsonObjct = new JSONObject(param);
@@ -539,6 +539,7 @@ public class MoneyAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> impl
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.getMessage();
             }
             return res;
         }

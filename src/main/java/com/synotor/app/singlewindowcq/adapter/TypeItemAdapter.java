@@ -75,10 +75,10 @@ public class TypeItemAdapter extends BaseAdapter {
         }
 
         final CategoryBean categoryBean =list.get(position);
-    // Looks the icon name up as a mipmap in the package named here, not in the context's own
-    // package. If no match is found, 0 comes back and the icon is left blank.
+    // Looks the icon name up as a mipmap in the app's own package. If no match is found, 0 comes
+    // back and the icon is left blank.
     Integer imgInt=   context.getResources().getIdentifier(categoryBean.getFUN_IMG(), "mipmap",
-                "com.synotor.app.singlewindowcq.devdebug");
+                context.getPackageName());
         myView.name.setText(categoryBean.getFUN_NAME());
         myView.icon.setBackgroundResource(imgInt);
         // A new listener is set on every bind, so a recycled row always acts for its current

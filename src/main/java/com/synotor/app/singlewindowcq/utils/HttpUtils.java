@@ -2,6 +2,7 @@ package com.synotor.app.singlewindowcq.utils;
 
 import android.content.Context;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -63,27 +64,29 @@ public class HttpUtils {
                     }
                 } else if (method == GET) {
 
-                    // Names and values are appended without URL encoding, so characters such as &
-                    // or spaces in a value change the query. A null params throws here, unlike the
-                    // POST branch.
+                    // Names and values are URL-encoded as UTF-8, so characters such as & or spaces
+                    // in a value stay inside it. A null params sends no parameters, as in the POST
+                    // branch.
                     StringBuffer sb = new StringBuffer(url);
                     sb.append("?");
-                    for (int i = 0; i < params.size(); i++) {
+                    for (int i = 0; params != null && i < params.size(); i++) {
                         NameValuePair pair = params.get(i);
-                        // Pairs with a null value are skipped, but if the first pair is skipped
-                        // the next one still gets a leading "&", giving "url?&b=2".
+                        // Pairs with a null value are skipped; "&" goes only after an earlier
+                        // pair, so a skipped first pair leaves no stray separator.
                         if (i == 0) {
                             if (pair.getValue() != null) {
-                                sb.append(pair.getName());
+                                sb.append(URLEncoder.encode(pair.getName(), "utf-8"));
                                 sb.append("=");
-                                sb.append(pair.getValue());
+                                sb.append(URLEncoder.encode(pair.getValue(), "utf-8"));
                             }
                         } else {
                             if (pair.getValue() != null) {
-                                sb.append("&");
-                                sb.append(pair.getName());
+                                if (sb.length() > url.length() + 1) {
+                                    sb.append("&");
+                                }
+                                sb.append(URLEncoder.encode(pair.getName(), "utf-8"));
                                 sb.append("=");
-                                sb.append(pair.getValue());
+                                sb.append(URLEncoder.encode(pair.getValue(), "utf-8"));
                             }
                         }
 

@@ -79,12 +79,12 @@ public class MenuUtils {
                 if(!ToolUtils.isNullOrEmpty(imgName)){
                     Integer imgInt;
                     if(ScreenUtils.getScreenWidth(context)>1200) {
-                        // Drawables are looked up under a hard-coded package name. getIdentifier
+                        // Drawables are looked up in the app's own package. getIdentifier
                         // returns 0 when the name is missing, and passing 0 shows no top icon.
-                        imgInt = context.getResources().getIdentifier(imgName+"_large", "mipmap", "com.synotor.app.singlewindowcq.devdebug");
+                        imgInt = context.getResources().getIdentifier(imgName+"_large", "mipmap", context.getPackageName());
                         view.setTextSize(18);
                     }else{
-                        imgInt = context.getResources().getIdentifier(imgName, "mipmap", "com.synotor.app.singlewindowcq.devdebug");
+                        imgInt = context.getResources().getIdentifier(imgName, "mipmap", context.getPackageName());
                     }
                     view.setCompoundDrawablesWithIntrinsicBounds(0, imgInt, 0, 0);
                 }

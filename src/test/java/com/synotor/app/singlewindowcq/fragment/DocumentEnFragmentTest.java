@@ -1,6 +1,7 @@
 package com.synotor.app.singlewindowcq.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -62,6 +63,22 @@ public class DocumentEnFragmentTest extends StartTest {
         search(main, "500020180000099999");
         assertEquals(0, ((RecyclerView) shown(main).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("未查询到相关单证信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShipCardAfterAnAirCardLeavesItsEmptyTailGray() {
+        login("cqtrade", "123456");
+        MainEntBottomActivity main = documentsTab();
+        search(main, "500020181000012345"); // air: rows 8 to 14 filled
+        shown(main).getView().findViewById(R.id.ll_filter).performClick();
+        View filter = popup().getContentView();
+        ((CheckBox) filter.findViewById(R.id.item1_cb_4)).setChecked(true);
+        ((EditText) filter.findViewById(R.id.et_baoguan)).setText("500020181000034567");
+        filter.findViewById(R.id.tv_confirm).performClick();
+        runFor(300);
+        // ship: rows 10 and 11 empty after the last filled row 9
+        View mark = ((ViewGroup) card(main).findViewById(R.id.tvl_time11)).getChildAt(0);
+        assertEquals(R.mipmap.b_biaoqian_gray_l, shadowOf(mark.getBackground()).getCreatedFromResId());
     }
 
     private MainEntBottomActivity documentsTab() {

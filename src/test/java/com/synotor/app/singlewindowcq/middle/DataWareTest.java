@@ -5,13 +5,20 @@ import com.synotor.app.singlewindowcq.StubTest;
 import com.synotor.app.singlewindowcq.config.Config;
 import com.synotor.app.singlewindowcq.domain.Result;
 import com.synotor.app.singlewindowcq.domain.User;
+import com.synotor.app.singlewindowcq.utils.HttpUtils;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +53,16 @@ public class DataWareTest extends StubTest {
         Result result = call("login", "username", "cqtrade", "password", "bad");
         assertEquals(1, result.getCode());
         assertEquals("用户名或密码错误！", result.getMessage());
+    }
+
+    @Test
+    public void getSendsAValueWithASpaceWhole() throws Exception {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("username", "cqtrade"));
+        params.add(new BasicNameValuePair("password", "123 456"));
+        JSONObject answer = HttpUtils.getResponse(RuntimeEnvironment.getApplication(),
+                Config.url + "app/login", params, "", HttpUtils.GET);
+        assertEquals("用户名或密码错误！", answer.getString("message"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,19 @@ public class PaymentConfirmActivityTest extends YewuTest {
         settle();
         assertEquals("489.50", text(detail.getWindow().getDecorView(), R.id.tv_totalmoney));
         assertEquals(2, ((ListView) detail.findViewById(R.id.payconfirm_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theDialogsConfirmTakesNoSecondTapWhileItsRequestRuns() {
+        login("cqtrade", "123456");
+        PaymentConfirmActivity activity = Robolectric.buildActivity(PaymentConfirmActivity.class).setup().get();
+        settle();
+        row(list(activity.getSupportFragmentManager().getFragments().get(0).getView()), 0)
+                .findViewById(R.id.ll_zhuangang).performClick();
+        View ok = popup().getContentView().findViewById(R.id.btn_qr);
+        ok.performClick();
+        assertFalse(ok.isEnabled());
+        settle();
+        assertEquals("3", status("P0007"));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,23 @@ public class PaymentQueryActivityTest extends YewuTest {
                 .findViewById(R.id.detail_history_list);
         View last = history.getAdapter().getView(2, null, history);
         assertEquals("结费申请", ((TextView) last.findViewById(R.id.remark)).getText().toString());
+    }
+
+    @Test
+    public void theApplyFormsConfirmTakesNoSecondTapWhileItsRequestRuns() {
+        login("cqtrade", "123456");
+        PaymentQueryActivity activity = Robolectric.buildActivity(PaymentQueryActivity.class).setup().get();
+        settle();
+        row(list(activity.getSupportFragmentManager().getFragments().get(0).getView()), 0)
+                .findViewById(R.id.ll_tongguo).performClick();
+        View form = popup().getContentView();
+        ((EditText) form.findViewById(R.id.et_fptt)).setText("重庆示例进出口有限公司");
+        ((CheckBox) form.findViewById(R.id.cb_zhuanpiao)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.cb_XX)).setChecked(true);
+        ((EditText) form.findViewById(R.id.et_shuihao)).setText("91500000MA5U000000");
+        form.findViewById(R.id.btn_qr).performClick();
+        assertFalse(form.findViewById(R.id.btn_qr).isEnabled());
+        settle();
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
     }
 }
