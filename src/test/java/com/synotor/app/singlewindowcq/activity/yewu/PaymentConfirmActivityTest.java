@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,11 @@ public class PaymentConfirmActivityTest extends YewuTest {
         assertEquals("已核算待确认", text(row(rows, 0), R.id.tv_shenbaodate));
         assertEquals("扣费失败", text(row(rows, 1), R.id.tv_shenbaodate));
 
-        // OK through the confirm dialog: P0007 waits for the debit
+        // OK through the confirm dialog: P0007 waits for the debit; no second tap while it runs
         row(rows, 0).findViewById(R.id.ll_zhuangang).performClick();
-        popup().getContentView().findViewById(R.id.btn_qr).performClick();
+        View ok = popup().getContentView().findViewById(R.id.btn_qr);
+        ok.performClick();
+        assertFalse(ok.isEnabled());
         settle();
         assertEquals("3", status("P0007"));
         assertEquals(3, rows.getAdapter().getItemCount());

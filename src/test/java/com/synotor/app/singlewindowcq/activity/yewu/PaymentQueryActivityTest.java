@@ -23,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class PaymentQueryActivityTest extends YewuTest {
         ((CheckBox) form.findViewById(R.id.cb_XX)).setChecked(true);
         ((EditText) form.findViewById(R.id.et_shuihao)).setText("91500000MA5U000000");
         form.findViewById(R.id.btn_qr).performClick();
+        assertFalse(form.findViewById(R.id.btn_qr).isEnabled()); // no second tap while it runs
         settle();
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertTrue(stored("work_checks", "check_id", "C0001").get("applied").getAsBoolean());
