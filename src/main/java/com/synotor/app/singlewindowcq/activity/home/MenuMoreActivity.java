@@ -146,7 +146,7 @@ public class MenuMoreActivity extends BaseActivity implements ApplyView {
             ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
             TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             TextView tv_state = (TextView) convertView.findViewById(R.id.tv_state);
-            iv_icon.setImageResource(getResources().getIdentifier(table.getImgRes(), "mipmap", "com.synotor.app.singlewindowcq.devdebug"));
+            iv_icon.setImageResource(getResources().getIdentifier(table.getImgRes(), "mipmap", getPackageName()));
             tv_name.setText(table.getName());
             if (mine) {
                 tv_state.setText(table.isFixed() ? "" : "－");
