@@ -765,7 +765,7 @@ public class DocumentEnFragment extends Fragment implements
     /**
      * Runs the two-stage query off the UI thread. Stage one looks up declarations by
      * EntryId/BillNo through "CustomDeclStatus". Stage two queries the transport-specific status
-     * service once per bill number returned.
+     * service for the bill number of the first declaration returned, the one the card shows.
      */
     private class GetDataTask extends AsyncTask<Void, Void, Object> {
 
@@ -819,8 +819,8 @@ public class DocumentEnFragment extends Fragment implements
                     if ("进口".equals(selectedText)) {
                         if (flag.equals("HK")) {//航空
                             serviceId = "IAirStatus";
-                            // Each loop pass overwrites "result", "transType", isSuccess and msg.
-                            // After the loop they describe only the last bill number in mdData.
+                            // The card shows the first declaration of mdData (the adapter reads
+                            // element 0), so only its bill number's status is asked for.
                             for (WuliuDanzheng wuliu : mdData) {
                                 String billno = wuliu.getBill_no();
                                 jsonObjct.put("BillNo", billno);
@@ -843,6 +843,7 @@ public class DocumentEnFragment extends Fragment implements
                                     isSuccess = false;
                                     msg = result.getMessage();
                                 }
+                                break;// 卡片只显示第一个提运单
                             }
 
                         } else if (flag.equals("TL")) {//铁路
@@ -868,6 +869,7 @@ public class DocumentEnFragment extends Fragment implements
                                     isSuccess = false;
                                     msg = result.getMessage();
                                 }
+                                break;// 卡片只显示第一个提运单
                             }
                         } else if (flag.equals("SY")) {//水运
                             serviceId = "IShipStatus";
@@ -890,6 +892,7 @@ public class DocumentEnFragment extends Fragment implements
                                     isSuccess = false;
                                     msg = result.getMessage();
                                 }
+                                break;// 卡片只显示第一个提运单
                             }
                         }
 
@@ -916,6 +919,7 @@ public class DocumentEnFragment extends Fragment implements
                                     isSuccess = false;
                                     msg = result.getMessage();
                                 }
+                                break;// 卡片只显示第一个提运单
                             }
 
                         } else if (flag.equals("TL")) {//铁路
@@ -940,6 +944,7 @@ public class DocumentEnFragment extends Fragment implements
                                     isSuccess = false;
                                     msg = result.getMessage();
                                 }
+                                break;// 卡片只显示第一个提运单
                             }
                         } else if (flag.equals("SY")) {//水运
                             serviceId = "eshipstatus";
@@ -963,6 +968,7 @@ public class DocumentEnFragment extends Fragment implements
                                     isSuccess = false;
                                     msg = result.getMessage();
                                 }
+                                break;// 卡片只显示第一个提运单
                             }
 
                         }
@@ -984,6 +990,10 @@ public class DocumentEnFragment extends Fragment implements
 
         @Override
         protected void onPostExecute(Object newData) {
+            // 页面已离开
+            if (getActivity() == null) {
+                return;
+            }
             mRefreshLayout.finishRefresh();
             // Results are shown only when both stages succeeded.
             if (isSuccessDz && isSuccess) {
@@ -993,8 +1003,8 @@ public class DocumentEnFragment extends Fragment implements
                 List<Object> mData = new ArrayList<Object>();
                 baoGuanAdapter.replaceData(mData);
                 mRecyclerView.setAdapter(baoGuanAdapter);
-                // On failure the list is cleared and autoRefresh is triggered again, which reruns
-                // the query listener.
+                // On failure the list is cleared. The autoRefresh below is ignored, since
+                // finishRefresh above leaves the layout finishing, so the query is not rerun.
                 mRefreshLayout.autoRefresh();
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }

@@ -102,22 +102,13 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Runs a query directly from a scanned code. It fills the search box (which also fills
-     * et_baoguan through the watcher) and starts an "HK" lookup with an empty bill number. It also
-     * triggers autoRefresh, which can start a second lookup through onRefresh.
+     * Runs a query from a scanned code. It fills the search box (which also fills et_baoguan
+     * through the watcher) and triggers autoRefresh, whose onRefresh starts the lookup.
      */
     public void refreshData(String result) {
         et_search.setText(result);
         et_search.setSelection(result.length());
-        // autoRefresh only drives the pull-to-refresh indicator here. The task below is started
-        // regardless of what onRefresh decides.
         mRefreshLayout.autoRefresh();
-
-        Map<String, String> pa = new HashMap<>();
-        pa.put("EntryId", result);
-        pa.put("BillNo", "");
-        pa.put("Token", Config.user.getToken());
-        new GetDataTask(pa, "HK").execute();
     }
 
     public void findViewById() {
@@ -588,6 +579,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
         // 先判断出扫描结果
         if (!ToolUtils.isNullOrEmpty(Config.scanResult)) {
             refreshData(Config.scanResult);
+            Config.scanResult = null;
         }
 
         // 关闭浮动窗口
@@ -603,6 +595,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
 
         private Map<String, String> param;
         private String flag;
+        private String selectedText;
 
         GetDataTask(Map<String, String> pa, String flag) {
             this.param = pa;
@@ -615,9 +608,9 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
             // onPostExecute hands null to replaceData only when isSuccess is true, which does not
             // happen on code 1.
             List<AirWuliu> mData = null;
-            // The spinner is read here as well as in onPostExecute. If the user switches direction
-            // mid-request, the service chosen and the adapter filled can disagree.
-            final String selectedText = spDown.getSelectedItem().toString();
+            // The spinner is read once here; onPostExecute fills the adapter of this direction even
+            // if the user switches direction mid-request.
+            selectedText = spDown.getSelectedItem().toString();
             try {
                 JSONObject jsonObjct = new JSONObject(param);
                 if (flag.equals("HK")) {
@@ -664,11 +657,15 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
 
         @Override
         protected void onPostExecute(List<AirWuliu> newData) {
+            // 页面已离开
+            if (getActivity() == null) {
+                return;
+            }
             mRefreshLayout.finishRefresh();
             // isSuccess is a Boolean field written by the background thread. It is unboxed here,
             // so it must have been assigned by doInBackground.
             if (isSuccess) {
-                if ("进口".equals(spDown.getSelectedItem().toString())) {
+                if ("进口".equals(selectedText)) {
                     baoGuanAdapter.replaceData(newData);
                 } else {
                     baoGuanChuKouAdapter.replaceData(newData);
@@ -677,7 +674,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
                 // The not-implemented case is the only failure that clears the list. A server
                 // failure (code 1) keeps the previous results on screen.
                 if (msg.equals("暂未开发接口")) {
-                    if ("进口".equals(spDown.getSelectedItem().toString())) {
+                    if ("进口".equals(selectedText)) {
                         baoGuanAdapter.replaceData(newData);
                     } else {
                         baoGuanChuKouAdapter.replaceData(newData);

@@ -43,8 +43,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * ValidFragment is suppressed because this fragment has a constructor taking a Context. That
- * Context is later used to start the notice detail screens.
+ * ValidFragment is suppressed because this fragment has a constructor taking a Context. The
+ * notice detail screens are started from getActivity(), since a fragment the system recreates
+ * has no Context of its own.
  */
 @SuppressLint("ValidFragment")
 public class DongTaiFragment extends Fragment implements OnClickListener {
@@ -121,6 +122,8 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
      * stored in onCreateView, so it must run after the view exists.
      */
     private void initView() {
+        // A recreated view starts with no pages.
+        views.clear();
         for (int i = 0; i < NoticeData.size(); i += 3) {
             // The loop index is copied here so the click listeners can capture it. Rows two and
             // three read position + 1 and position + 2. All three rows put this page-start value
@@ -138,7 +141,7 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
                     intent.putExtra("flag", "notice_home");
                     intent.putExtra("index", position);
                     intent.putExtra("ID", NoticeData.get(position).getNotice_id());
-                    mContext.startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             });
             moreView.findViewById(R.id.rl2).setOnClickListener(new OnClickListener() {
@@ -148,7 +151,7 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
                     intent.putExtra("flag", "notice_home");
                     intent.putExtra("index", position);
                     intent.putExtra("ID", NoticeData.get(position + 1).getNotice_id());
-                    mContext.startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             });
             moreView.findViewById(R.id.rl3).setOnClickListener(new OnClickListener() {
@@ -158,7 +161,7 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
                     intent.putExtra("flag", "notice_home");
                     intent.putExtra("index", position);
                     intent.putExtra("ID", NoticeData.get(position + 2).getNotice_id());
-                    mContext.startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             });
             // The first row always has a notice, because the loop only enters while i is less than
@@ -190,6 +193,7 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
     }
 
     private void initdata() {
+        picList.clear();
         picList.add(R.mipmap.banner);
         picList.add(R.mipmap.banner1);
         mySlideShowView.setLocalImgPath(picList);
@@ -263,7 +267,8 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
                     // when the screen is taller than 1400 px, otherwise 4. For example, 8 items
                     // give 6 on a 1920 px screen and 4 on a 1280 px screen.
                     if (mData.size() > 4) {
-                        DisplayMetrics dm = getResources().getDisplayMetrics();
+                        // The view's resources, as the fragment's throw once the user has left.
+                        DisplayMetrics dm = rootView.getResources().getDisplayMetrics();
                         if (dm.heightPixels > 1400) {
                             if (mData.size() > 6)
                                 mData = mData.subList(0, 6);

@@ -50,8 +50,8 @@ public class NewsFragment extends Fragment {
      */
     private boolean mIsStart = true;
     /**
-     * Counts the items requested so far, at 10 per page. It is the source of the page number for
-     * load-more.
+     * Counts the items requested so far, at 10 per page; a failed load-more takes its page back.
+     * It is the source of the page number for load-more.
      */
     private int mCurIndex = 0;
 
@@ -140,12 +140,17 @@ public class NewsFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
             }
             return mData;
         }
 
         @Override
         protected void onPostExecute(List<NewsBean> newData) {
+            // 页面已离开
+            if (getActivity() == null) {
+                return;
+            }
             // Both branches end the running refresh or load-more, so the spinner never stays open.
             if (isSuccess) {
                 if (mIsStart) {
@@ -168,6 +173,8 @@ public class NewsFragment extends Fragment {
                     mRefreshLayout.finishRefresh();
                 } else {
                     mRefreshLayout.finishLoadmore();
+                    // The failed page is asked for again by the next load-more.
+                    mCurIndex -= 10;
                 }
                 // Shows the server's message for the failed request. This may be an empty string
                 // if the server gave none.

@@ -117,7 +117,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         scrollView = (ScrollView) rootView.findViewById(R.id.tools_scrlllview);
-        shopAdapter = new ShopAdapter(getFragmentManager());
+        shopAdapter = new ShopAdapter(getChildFragmentManager());
 
         shop_pager = (ViewPager) rootView.findViewById(R.id.goods_pager);
         toolsLayout = (LinearLayout) rootView.findViewById(R.id.tools);

@@ -63,7 +63,7 @@ public class WorkFragment extends Fragment implements CompoundButton.OnCheckedCh
     private Spinner spDown;
     private StatisticsBean statisticsBean;
     private  String  msg;
-    private  Boolean isSuccess;
+    private  Boolean isSuccess = false;
     private ArrayList<CategoryBean> listmenu;
 
     @Override
@@ -82,6 +82,7 @@ public class WorkFragment extends Fragment implements CompoundButton.OnCheckedCh
         table.removeAllViews();
         ll_check = (LinearLayout) rootView.findViewById(R.id.ll_check);
         // 加载本地图片,要根据真实图片进行计算
+        picList.clear();
         picList.add(R.mipmap.welcome);
         mySlideShowView.setLocalImgPath(picList);
 
@@ -383,9 +384,9 @@ public class WorkFragment extends Fragment implements CompoundButton.OnCheckedCh
             textView.setTextColor(getResources().getColor(R.color.colormyText));
             // 加入图标
             if (!ToolUtils.isNullOrEmpty(menus.getFUN_IMG())) {
-                // The icon name is looked up as a mipmap in the package given here. getIdentifier
+                // The icon name is looked up as a mipmap in the app's own package. getIdentifier
                 // returns 0 when the name is not found there, and 0 sets no drawable.
-                int id = Integer.valueOf(getResources().getIdentifier(menus.getFUN_IMG(), "mipmap", "com.synotor.app.singlewindowcq.devdebug"));
+                int id = Integer.valueOf(getResources().getIdentifier(menus.getFUN_IMG(), "mipmap", getActivity().getPackageName()));
                 textView.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
             }
 

@@ -45,10 +45,13 @@ public class TestDetailActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentCotent && categoryCode.equals(f.getArguments().getString("FUN_CODE"))) {
-                assertTrue(f.getUserVisibleHint());
-                list = (ListView) f.getView().findViewById(R.id.my_listView);
+        // the pages are the tab's own fragments
+        for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof FragmentCotent && categoryCode.equals(f.getArguments().getString("FUN_CODE"))) {
+                    assertTrue(f.getUserVisibleHint());
+                    list = (ListView) f.getView().findViewById(R.id.my_listView);
+                }
             }
         }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,11 +1,13 @@
 package com.synotor.app.singlewindowcq.fragment;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.activity.LoginActivity;
 import com.synotor.app.singlewindowcq.activity.MainEntBottomActivity;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -36,8 +39,12 @@ public class DocumentEnFragmentTest extends StartTest {
         assertTrue(main.isFinishing());
 
         login("cqtrade", "123456");
+        // the declaration has a second bill number, without a status
+        JsonObject second = server.list("declarations").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("bill_no", "78400000001");
+        server.list("declarations").add(second);
         main = documentsTab();
-        // import, air (the default)
+        // import, air (the default): the card shows the first bill and its status
         View card = search(main, "500020181000012345");
         assertEquals("500020181000012345", text(card, R.id.tv_ENTRY_ID));
         assertEquals("2018-08-01 09:12", text(card, R.id.tv_value_time1));
@@ -58,10 +65,28 @@ public class DocumentEnFragmentTest extends StartTest {
         runFor(300);
         assertEquals("出口运抵时间", text(card(main), R.id.tv_time8));
         assertEquals("2018-11-05 08:00", text(card(main), R.id.tv_value_time8));
-        // a number with no declaration after one that had: no card
+        // a number with no declaration after one that had: no card, the query runs once
+        ShadowToast.reset();
         search(main, "500020180000099999");
+        runFor(2000);
         assertEquals(0, ((RecyclerView) shown(main).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("未查询到相关单证信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingWhileASearchRuns() {
+        login("cqtrade", "123456");
+        ActivityController<MainEntBottomActivity> controller = Robolectric.buildActivity(MainEntBottomActivity.class).setup();
+        controller.get().findViewById(R.id.tab_rb_type).performClick();
+        runFor(300);
+        View tab = shown(controller.get()).getView();
+        ((EditText) tab.findViewById(R.id.et_search)).setText("500020181000099999");
+        tab.findViewById(R.id.ll_chaxun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the answer reaches a tab without its screen
+        controller.pause().stop().destroy();
+        settle();
     }
 
     private MainEntBottomActivity documentsTab() {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +54,17 @@ public class DongTaiFragmentTest extends StubTest {
         // a tall screen shows six news
         RuntimeEnvironment.setQualifiers("+h600dp-xxhdpi");
         assertEquals(6, ((RecyclerView) host().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void restoredHomeTabOpensANotice() {
+        ActivityController<FragmentHostActivity> controller = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        controller.get().show(new DongTaiFragment(controller.get()));
+        settle();
+        // the system builds the tab again with its no-arg constructor
+        controller.recreate();
+        settle();
+        ((ViewGroup) controller.get().findViewById(R.id.upview1)).getChildAt(0).findViewById(R.id.rl).performClick();
+        assertEquals(NoticeDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

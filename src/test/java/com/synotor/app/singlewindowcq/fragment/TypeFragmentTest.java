@@ -3,6 +3,7 @@ package com.synotor.app.singlewindowcq.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,15 +65,20 @@ public class TypeFragmentTest extends StubTest {
         // back to the first category, whose page is built again
         tools.getChildAt(0).performClick();
         Fragment page = page("100");
-        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
-        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        pages().beginTransaction().detach(page).commitNow();
+        pages().beginTransaction().attach(page).commitNow();
         settle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Arrays.asList("通关作业", "舱单申报", "报检环节", "港区物流", "集装箱查询"), shown("100"));
     }
 
+    /** The tab's own manager, which holds the pager's pages. */
+    private FragmentManager pages() {
+        return host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+    }
+
     private Fragment page(String code) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : pages().getFragments()) {
             if (f instanceof FragmentCotent && code.equals(f.getArguments().getString("FUN_CODE"))) {
                 return f;
             }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.synotor.app.singlewindowcq.R;
 import com.synotor.app.singlewindowcq.StubTest;
 import com.synotor.app.singlewindowcq.activity.news.NewsDetailActivity;
+import com.synotor.app.singlewindowcq.config.Config;
 import com.synotor.app.singlewindowcq.fragment.FragmentHostActivity;
 import com.synotor.app.singlewindowcq.fragment.NewsFragment;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +70,32 @@ public class NewsActivityTest extends StubTest {
         RecyclerView tab = (RecyclerView) host.findViewById(R.id.recyclerView);
         assertEquals(10, tab.getAdapter().getItemCount());
         assertEquals("口岸新政发布", rowText(tab, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void failedRequestsOnTheNewsTab() {
+        ActivityController<FragmentHostActivity> controller = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        controller.get().show(new NewsFragment());
+        settle();
+        RecyclerView tab = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        String url = Config.url;
+        Config.url = "http://127.0.0.1:1/";
+        tab.scrollBy(0, 5000);
+        settle();
+        Config.url = url;
+        assertEquals(10, tab.getAdapter().getItemCount());
+        // the failed page comes with the next load-more
+        tab.scrollBy(0, -100);
+        tab.scrollBy(0, 5000);
+        settle();
+        assertEquals(12, tab.getAdapter().getItemCount());
+
+        // the user leaves while a refresh fails
+        Config.url = "http://127.0.0.1:1/";
+        tab.scrollToPosition(0);
+        settle();
+        pull(controller.get().findViewById(R.id.refreshLayout), 20, 400);
+        controller.pause().stop().destroy();
+        settle();
     }
 }
