@@ -102,13 +102,23 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Runs a query from a scanned code. It fills the search box (which also fills et_baoguan
-     * through the watcher) and triggers autoRefresh, whose onRefresh starts the lookup.
+     * Runs a query directly from a scanned code. It fills the search box (which also fills
+     * et_baoguan through the watcher) and starts an "HK" lookup with an empty bill number. It also
+     * triggers autoRefresh, which can start a second lookup through onRefresh.
      */
     public void refreshData(String result) {
         et_search.setText(result);
         et_search.setSelection(result.length());
+        // autoRefresh drives the pull-to-refresh indicator, and its onRefresh sends a guest to the
+        // login screen; the task below is started only for a logged-in user.
         mRefreshLayout.autoRefresh();
+        if (ToolUtils.isNull(Config.user)) return;
+
+        Map<String, String> pa = new HashMap<>();
+        pa.put("EntryId", result);
+        pa.put("BillNo", "");
+        pa.put("Token", Config.user.getToken());
+        new GetDataTask(pa, "HK").execute();
     }
 
     public void findViewById() {
