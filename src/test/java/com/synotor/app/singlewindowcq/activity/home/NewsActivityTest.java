@@ -77,16 +77,8 @@ public class NewsActivityTest extends StubTest {
         controller.get().show(new NewsFragment());
         settle();
         RecyclerView tab = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
-        String url = Config.url;
-        Config.url = "http://127.0.0.1:1/";
-        tab.scrollBy(0, 5000);
-        settle();
-        Config.url = url;
-        assertEquals(10, tab.getAdapter().getItemCount());
         // the failed page comes with the next load-more
-        tab.scrollBy(0, -100);
-        tab.scrollBy(0, 5000);
-        settle();
+        loadMoreAfterFailure(tab, controller.get().findViewById(R.id.refreshLayout));
         assertEquals(12, tab.getAdapter().getItemCount());
 
         // the user leaves while a refresh fails
