@@ -207,8 +207,10 @@ public class WorkFragment extends Fragment implements CompoundButton.OnCheckedCh
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                isSuccess=false;
+                msg=e.getMessage();
             }
-            // If an exception is thrown, the list returned is whatever mData held at that point.
+            // If an exception is thrown, the failure and its message are shown.
             return  mData;
         }
 

@@ -310,6 +310,8 @@ public class WuLiuCircleFlowActivity extends BaseActivity implements View.OnClic
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = e.getMessage();
             }
             return mData;
         }
