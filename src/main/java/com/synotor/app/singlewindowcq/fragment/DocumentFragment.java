@@ -112,7 +112,9 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
         // autoRefresh drives the pull-to-refresh indicator, and its onRefresh sends a guest to the
         // login screen; the task below is started only for a logged-in user.
         mRefreshLayout.autoRefresh();
-        if (ToolUtils.isNull(Config.user)) return;
+        if (ToolUtils.isNull(Config.user)) {
+            return;
+        }
 
         Map<String, String> pa = new HashMap<>();
         pa.put("EntryId", result);
