@@ -19,12 +19,13 @@ import com.synotor.app.singlewindowcq.middle.DataWare;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.StubServer;
 
@@ -37,11 +38,24 @@ public abstract class StubTest {
 
     protected StubServer server;
 
+    /** AsyncTasks handed to the serial executor and not yet ended. */
+    private final AtomicInteger running = new AtomicInteger();
+
     @Before
     public void startStub() throws Exception {
         server = StubServer.start(0);
         Config.url = server.url();
         Config.user = null;
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run(); // posts onPostExecute to the main looper before it returns
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
     }
 
     @After
@@ -118,22 +132,17 @@ public abstract class StubTest {
 
     /** Lets the AsyncTasks finish and the main looper idle. */
     protected void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 15000;
-        int quiet = 0;
-        while (quiet < 3) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("background tasks still running");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            quiet = busy ? 0 : quiet + 1;
             try {
-                Thread.sleep(30);
+                Thread.sleep(running.get() > 0 ? 10 : 0);
             } catch (InterruptedException e) {
                 return;
             }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
