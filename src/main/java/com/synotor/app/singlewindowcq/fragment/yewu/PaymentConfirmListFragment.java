@@ -499,8 +499,7 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 				// A new task is built on every pull because an AsyncTask instance can only be
 				// executed once. getData() also returns a fresh map, which the task then fills
 				// with page_index.
-				PaymentConfirmListFragment.GetDataTask getDataTask = new PaymentConfirmListFragment.GetDataTask(getData());
-				getDataTask.execute();
+				new GetDataTask(getData()).execute();
 			}
 		});
 
@@ -510,8 +509,7 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 				mIsStart = false;
 				// Load-more sends the same filters as the last refresh, read again from the popup
 				// fields, plus the next page index.
-				PaymentConfirmListFragment.GetDataTask getDataTask = new PaymentConfirmListFragment.GetDataTask(getData());
-				getDataTask.execute();
+				new GetDataTask(getData()).execute();
 			}
 		});
 		// The adapter can ask for a full reload, for example after an item changes state, and this
