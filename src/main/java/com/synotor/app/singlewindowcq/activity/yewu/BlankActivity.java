@@ -415,10 +415,10 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                 // Math.ceil, so a non-multiple of 10 would round down.
                 if (mIsStart) {
                     param.put("page_index", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
-                    mCurIndex = mCurIndex + 10;
-                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 JSONObject jsonObjct = new JSONObject(param);
                 DataWare dw = new DataWare();
@@ -471,7 +471,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener 
                     mRefreshLayout.finishRefresh();
                 } else {
                     // The page failed, so the next load-more asks for it again.
-                    mCurIndex = mCurIndex - 10;
+                    mCurIndex = mCurIndex - Config.LoadDataCount;
                     mRefreshLayout.finishLoadmore();
                 }
                 // On failure the list is left unchanged, and only the refresh or load indicator is

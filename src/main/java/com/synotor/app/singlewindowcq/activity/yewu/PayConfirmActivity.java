@@ -648,13 +648,13 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                     // A refresh always restarts at page 1 and sets the row count to one full page,
                     // so the next load-more asks for page 2.
                     param.put("page_index", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
-                    mCurIndex += 10;
+                    mCurIndex += Config.LoadDataCount;
                     // Every page holds 10 rows, so mCurIndex counts the rows asked for so far.
                     // Example: after a refresh it is 10; the first load-more makes it 20 and asks
                     // for page 2, the next makes it 30 and asks for page 3.
-                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 JSONObject jsonObjct = new JSONObject(param);
                 DataWare ware = new DataWare();
@@ -715,7 +715,7 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                     mRefreshLayout.finishRefresh();
                 } else {
                     // The page failed, so the next load-more asks for it again.
-                    mCurIndex -= 10;
+                    mCurIndex -= Config.LoadDataCount;
                     mRefreshLayout.finishLoadmore();
                 }
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

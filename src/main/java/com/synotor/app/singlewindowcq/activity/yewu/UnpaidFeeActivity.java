@@ -262,13 +262,13 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
                 // resets it to 10 and always asks for page 1.
                 if (mIsStart) {
                     param.put("page_index", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
                     // Each load-more adds 10 before the page is worked out. For example, 10
                     // becomes 20 and asks for page 2, then 30 asks for page 3. The division is
                     // integer division, so the value is already whole before Math.ceil sees it.
-                    mCurIndex = mCurIndex + 10;
-                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
 
                 // The filter map from getData plus page_index becomes the JSON request body for
@@ -342,7 +342,7 @@ public class UnpaidFeeActivity extends BaseActivity implements View.OnClickListe
                     mRefreshLayout.finishRefresh();
                 } else {
                     // The page failed, so the next load-more asks for it again.
-                    mCurIndex = mCurIndex - 10;
+                    mCurIndex = mCurIndex - Config.LoadDataCount;
                     mRefreshLayout.finishLoadmore();
                 }
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

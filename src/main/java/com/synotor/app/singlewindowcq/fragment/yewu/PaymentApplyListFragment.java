@@ -715,15 +715,15 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
                     param.put("page_index", "1");
                     // mCurIndex counts rows requested so far, in steps of 10 per page. A fresh
                     // load always resets it to one page.
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {//加载更多
                     // Each load-more adds one page of 10 before the page number is worked out. For
                     // example, after a refresh mCurIndex is 10; the first load-more makes it 20
                     // and asks for page 2, and the next makes it 30 and asks for page 3.
-                    mCurIndex = mCurIndex + 10;
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
                     // mCurIndex / 10 is integer division, so ceil gets a whole number already.
                     // Because mCurIndex stays a multiple of 10, the page number is exact.
-                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 JSONObject jsonObjct = new JSONObject(param);
                 DataWare dataWare = new DataWare();
@@ -785,7 +785,7 @@ public class PaymentApplyListFragment extends Fragment implements View.OnClickLi
                     mRefreshLayout.finishRefresh();
                 } else {//加载更多
                     // The page failed, so the next load-more asks for it again.
-                    mCurIndex = mCurIndex - 10;
+                    mCurIndex = mCurIndex - Config.LoadDataCount;
                     mRefreshLayout.finishLoadmore();
                 }
                 // msg is the server message of a code 1 response, or the parse error. No toast

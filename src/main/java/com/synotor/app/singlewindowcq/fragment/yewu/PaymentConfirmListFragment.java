@@ -637,14 +637,14 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 					param.put("page_index","1");
 					// Refresh restarts the count at one page of 10 so that later load-more calls
 					// continue from page 2.
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 				} else {
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 
 					// Page number derived from mCurIndex. Refresh sets it to 10, and each
 					// load-more adds 10, so the first load-more gives 20 → page 2 and the next
 					// gives 30 → page 3.
-					param.put("page_index", String.valueOf((int)Math.ceil(mCurIndex/10)));
+					param.put("page_index", String.valueOf((int)Math.ceil(mCurIndex/Config.LoadDataCount)));
 				}
 				JSONObject jsonObjct = new JSONObject(param);
 				Result result = new DataWare().GetSaveDataByJson(getActivity(), jsonObjct, serviceID);
@@ -706,7 +706,7 @@ public class PaymentConfirmListFragment extends Fragment implements View.OnClick
 					mRefreshLayout.finishRefresh();
 				} else {
 					// The page failed, so the next load-more asks for it again.
-					mCurIndex -= 10;
+					mCurIndex -= Config.LoadDataCount;
 					mRefreshLayout.finishLoadmore();
 				}
 				// No toast once the user has left the screen and the fragment has no context.
