@@ -49,7 +49,7 @@ public class DataWare {
             System.out.println("请求参数：" + paramList + "请求ip" + Config.url);
             // If the response is null, the getInt below throws a NullPointerException, which the
             // JSONException catch does not handle.
-            object = HttpUtils.getResponse(context, Config.url + mothod, paramList, token,0);
+            object = HttpUtils.getResponse(context, Config.url + mothod, paramList, token,HttpUtils.POST);
             // On a JSONException the fields already set stay and the rest keep their defaults, so
             // a partly filled Result is returned.
             try {
