@@ -94,11 +94,11 @@ public class HttpUtils {
                     request = new HttpGet(sb.toString());
                 }
                 HttpResponse httpres = httpClient.execute(request);
-                String aa = EntityUtils.toString(httpres.getEntity());
-                System.out.println("请求返回结果result"+aa.toString());
+                String responseText = EntityUtils.toString(httpres.getEntity());
+                System.out.println("请求返回结果result"+responseText.toString());
                 // A response body that is not a JSON object throws, and the caller gets a code 1
                 // error carrying the parse message instead.
-                result= new JSONObject( aa );
+                result= new JSONObject( responseText );
             } else {
                 // Offline results use the same code, message and data shape as server failures, so
                 // callers only need to check code.
@@ -156,9 +156,9 @@ public class HttpUtils {
                 // Any status other than 200 leaves result null, so the caller gets the generic
                 // code 1 error without the status code.
                 if ( httpres.getStatusLine().getStatusCode() == 200) {
-                    String aa = EntityUtils.toString(httpres.getEntity());
-                    System.out.println("请求返回结果result"+aa.toString());
-                    result= new JSONObject( aa );
+                    String responseText = EntityUtils.toString(httpres.getEntity());
+                    System.out.println("请求返回结果result"+responseText.toString());
+                    result= new JSONObject( responseText );
                 }
 
             } else {
