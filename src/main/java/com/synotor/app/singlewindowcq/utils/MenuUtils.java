@@ -45,23 +45,23 @@ public class MenuUtils {
     public static void setMenu(final Context context, CategoryBean menu, TableLayout table, String flag){
         TableRow row = null;
         // Pads the item count up to a multiple of 4 so every row holds four equal-weight cells.
-        // For example, 6 children give k = 2 and 8 cells in two rows.
-        int j = menu.getChildren().size();   //小类icon中的数量
-        int k;   //要新增的空格
-        if(j % 4 == 0){
-            k = 0;
+        // For example, 6 children give blankCount = 2 and 8 cells in two rows.
+        int itemCount = menu.getChildren().size();   //小类icon中的数量
+        int blankCount;   //要新增的空格
+        if(itemCount % 4 == 0){
+            blankCount = 0;
         }else {
-            k = 4 - (j % 4);   //要新增的空格
+            blankCount = 4 - (itemCount % 4);   //要新增的空格
         }
-        for(int i = 0;i< k+j;i++){
+        for(int i = 0;i< blankCount+itemCount;i++){
             // A new row is started at every fourth cell and added to the table at once; the
             // following cells in that group are attached to the row already in the table.
             if((i+4)%4==0){
                 row = new TableRow(context);
             }
             TextView view = new TextView(context);
-            if(i<j){
-                String imgName = ((CategoryBean) menu.getChildren().get(i)).getFUN_IMG();
+            if(i<itemCount){
+                String imgName = menu.getChildren().get(i).getFUN_IMG();
                 // A width of 0 with weight 1 splits the row width evenly among the four cells.
                 TableRow.LayoutParams tvp = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1);
                 tvp.setMargins(10, 24, 10, 0);
@@ -72,8 +72,8 @@ public class MenuUtils {
                     view.setPadding(2, 2, 2, 2);
                     view.setCompoundDrawablePadding(14);
                 }
-                view.setText(((CategoryBean) menu.getChildren().get(i)).getFUN_NAME()); //显示文本的内容
-                view.setTag(((CategoryBean) menu.getChildren().get(i)).getFUN_CODE()); //view的tag值
+                view.setText(menu.getChildren().get(i).getFUN_NAME()); //显示文本的内容
+                view.setTag(menu.getChildren().get(i).getFUN_CODE()); //view的tag值
                 view.setTextSize(11); //文字大小
                 view.setTextColor(context.getResources().getColor(R.color.colormyText));
                 if(!ToolUtils.isNullOrEmpty(imgName)){
@@ -122,7 +122,7 @@ public class MenuUtils {
                 });
                 row.addView(view);
             }else{
-                if(i>=j){
+                if(i>=itemCount){
                     TableRow.LayoutParams tvp = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1);
                     tvp.setMargins(10, 24, 10, 0);
                     view.setLayoutParams(tvp);
