@@ -44,7 +44,7 @@ public class DanZhengChuKouEnAdapter extends BaseQuickAdapter<AirWuliu, BaseView
 
         // start and end are child indexes of the detail layout; both stay 0 when no value is
         // filled, so every row from index 1 on then falls in the gray branch.
-        int start = 0, end = 0, z = 0;
+        int start = 0, end = 0, count = 0;
 
         LinearLayout fLinerLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_chukou_detail);
         // Index 0 is skipped, so the first child of ll_chukou_detail is never scanned or
@@ -61,12 +61,12 @@ public class DanZhengChuKouEnAdapter extends BaseQuickAdapter<AirWuliu, BaseView
                         TextView textView = (TextView) sLinearLayout.getChildAt(j);
                         String value = textView.getText().toString();
                         if (!ToolUtils.isNullOrEmpty(value)) {
-                            z = z + 1;
+                            count = count + 1;
                             // end tracks the last row with any filled value, start the first; with
                             // filled rows 3 and 6, rows 3 to 6 get green or red and the others get
                             // gray.
                             end = i;
-                            if (z == 1) {
+                            if (count == 1) {
                                 start = i;
                             }
                         }

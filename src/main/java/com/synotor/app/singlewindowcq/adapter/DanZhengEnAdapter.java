@@ -253,7 +253,7 @@ public class DanZhengEnAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
 
         //************** 物流详情
 
-        int start = 0, end = 0, z = 0;
+        int start = 0, end = 0, count = 0;
 
         // The coloring pass runs after all texts are set, because it reads the texts now in the
         // views, including the cleared ones.
@@ -271,11 +271,11 @@ public class DanZhengEnAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                         TextView textView = (TextView) sLinearLayout.getChildAt(j);
                         String value = textView.getText().toString();
                         if (!ToolUtils.isNullOrEmpty(value)) {
-                            z = z + 1;
-                            // A row counts as filled if any tagged value view in it has text; z
+                            count = count + 1;
+                            // A row counts as filled if any tagged value view in it has text; count
                             // counts those views, so start is set on the first hit only.
                             end = i;
-                            if (z == 1) {
+                            if (count == 1) {
                                 start = i;
                             }
                         }

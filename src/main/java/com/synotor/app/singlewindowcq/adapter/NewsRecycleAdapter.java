@@ -117,10 +117,10 @@ public class NewsRecycleAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolde
                     mContext.startActivity(intentNotice);
 
                 } else  if (flag.equals("message_home")) {
-                    Intent intent11 = new Intent(mContext, MessageDetailActivity.class);
-                    intent11.putExtra("messageid", item.getMessageid());
-                    intent11.putExtra("flag", flag);
-                    mContext.startActivity(intent11);
+                    Intent intentMessage = new Intent(mContext, MessageDetailActivity.class);
+                    intentMessage.putExtra("messageid", item.getMessageid());
+                    intentMessage.putExtra("flag", flag);
+                    mContext.startActivity(intentMessage);
                 } else {
                     intent.putExtra("ID", item.getNews_id());
 
