@@ -49,14 +49,14 @@ public class FloatView extends ImageView {
     /** 按下时的Y */
     private int startY;
     private View.OnClickListener mClickListener;
-    private Context c;
+    private Context context;
     /**
      * Only this constructor calls initView; with the AttributeSet constructor windowManager stays
      * null and show, hide and moves throw.
      */
-    public FloatView(Context c) {
-        super(c);
-        initView(c);
+    public FloatView(Context context) {
+        super(context);
+        initView(context);
     }
     public FloatView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -27,10 +27,10 @@ public class ApplyTableManager {
         Gson gson = new Gson();
         // The anonymous TypeToken subclass carries the generic element type to Gson, which a plain
         // ArrayList.class would lose.
-        ArrayList<ApplyTable> newsChannelTables = gson.fromJson(resString,
+        ArrayList<ApplyTable> applyTables = gson.fromJson(resString,
                 new TypeToken<ArrayList<ApplyTable>>() {
                 }.getType());
-        return newsChannelTables;
+        return applyTables;
     }
 
     /**
@@ -53,10 +53,10 @@ public class ApplyTableManager {
                 "{\"name\":\"船舶动态\",\"id\":\"1013\",\"type\":\"type_cbdt\",\"fixed\":false,\"index\":12,\"imgRes\":\"type_cbdt\",\"state\":\"1\"}]";
 
         Gson gson = new Gson();
-        ArrayList<ApplyTable> newsChannelTables = gson.fromJson(resString,
+        ArrayList<ApplyTable> applyTables = gson.fromJson(resString,
                 new TypeToken<ArrayList<ApplyTable>>() {
                 }.getType());
-        return newsChannelTables;
+        return applyTables;
     }
 
     // 只与第一项比较
