@@ -60,7 +60,7 @@ public static final String APPLY_MORE="APPLY_MORE";//"更多功能"标识
 	 * Starts at 1. Nothing in this file changes it; any writer elsewhere changes it for all
 	 * readers.
 	 */
-	public static int flag =1;
+	public static int floatSide =1;
 	public static int X =0;//X的点距离
 	public static int Y =0;//Y的点距离
 	public static boolean showFlag = false;//判断displayView用于判断是否需要展示对接弹出框

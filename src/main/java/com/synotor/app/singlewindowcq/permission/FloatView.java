@@ -35,7 +35,7 @@ public class FloatView extends ImageView {
 
     /**
      * imgId is only stored by setImgResource; the images actually shown are chosen from
-     * Config.flag.
+     * Config.floatSide.
      */
     private int imgId = R.mipmap.home_jiqiren_right;
 
@@ -72,9 +72,9 @@ public class FloatView extends ImageView {
         // 分辨率屏幕高度 px
         screenHeight = windowManager.getDefaultDisplay().getHeight();
 
-        // Config.flag is static, so the side the view last snapped to survives re-creation: -1
+        // Config.floatSide is static, so the side the view last snapped to survives re-creation: -1
         // left, 0 middle, 1 right.
-        switch (Config.flag){
+        switch (Config.floatSide){
             case -1:  //左
                 setImageResource(R.mipmap.home_jiqiren_left);
                 break;
@@ -152,13 +152,13 @@ public class FloatView extends ImageView {
                 if (x <= screenWidth/2) {
                     //靠左
                     x = 0;
-                    Config.flag = -1;
+                    Config.floatSide = -1;
                 } else {
                     //靠右
                     x = screenWidth;
-                    Config.flag = 1;
+                    Config.floatSide = 1;
                 }
-                updateViewPosition(Config.flag);
+                updateViewPosition(Config.floatSide);
                 break;
         }
         // 消费整个触摸过程，拖动和点击都在上面处理

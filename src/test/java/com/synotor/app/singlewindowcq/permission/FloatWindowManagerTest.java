@@ -54,7 +54,7 @@ public class FloatWindowManagerTest {
         ReflectionHelpers.setStaticField(FloatWindowManager.class, "instance", null);
         Config.startJQR = false;
         Config.isStarted = false;
-        Config.flag = 1;
+        Config.floatSide = 1;
         Config.X = 0;
         Config.Y = 0;
         ShadowSettings.setCanDrawOverlays(true);
@@ -71,10 +71,10 @@ public class FloatWindowManagerTest {
         assertTrue(robot.isShown());
 
         drag(robot, 300, 60);
-        assertEquals(-1, Config.flag);
+        assertEquals(-1, Config.floatSide);
         assertEquals(-10, ((WindowManager.LayoutParams) robot.getLayoutParams()).x);
         drag(robot, 20, 250);
-        assertEquals(1, Config.flag);
+        assertEquals(1, Config.floatSide);
         assertEquals(wm.getDefaultDisplay().getWidth() - 10, ((WindowManager.LayoutParams) robot.getLayoutParams()).x);
 
         // a tap opens the consult chooser
