@@ -65,10 +65,10 @@ public class ChuanBoAdapter extends BaseQuickAdapter<ChuanBo,BaseViewHolder> {
         });
     }
     //取消订阅船舶，需要传递的参数
-    public Map<String,String> getData(String mssi){
+    public Map<String,String> getData(String mmsi){
         Map<String,String> pa = new HashMap<>();
         pa.put("Token", Config.user.getToken());
-        pa.put("MMSI",mssi);
+        pa.put("MMSI",mmsi);
         return pa;
     }
 

@@ -56,8 +56,8 @@ public class DanZhengChuKouEnAdapter extends BaseQuickAdapter<AirWuliu, BaseView
                 if (v instanceof TextView) {
                     // Value views are found by tag text, not id; an untagged view gives "null" and
                     // is ignored.
-                    String s = String.valueOf(v.getTag());
-                    if (s.contains("tv_value")) {
+                    String tag = String.valueOf(v.getTag());
+                    if (tag.contains("tv_value")) {
                         TextView textView = (TextView) sLinearLayout.getChildAt(j);
                         String value = textView.getText().toString();
                         if (!ToolUtils.isNullOrEmpty(value)) {

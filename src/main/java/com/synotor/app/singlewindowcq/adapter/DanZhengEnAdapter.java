@@ -266,8 +266,8 @@ public class DanZhengEnAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             for (int j = 0; j < sLinearLayout.getChildCount(); j++) {
                 View v = sLinearLayout.getChildAt(j);
                 if (v instanceof TextView && sLinearLayout.getVisibility() == View.VISIBLE) {
-                    String s = String.valueOf(v.getTag());
-                    if (s.contains("tv_value")) {
+                    String tag = String.valueOf(v.getTag());
+                    if (tag.contains("tv_value")) {
                         TextView textView = (TextView) sLinearLayout.getChildAt(j);
                         String value = textView.getText().toString();
                         if (!ToolUtils.isNullOrEmpty(value)) {
