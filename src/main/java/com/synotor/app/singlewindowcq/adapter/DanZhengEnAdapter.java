@@ -253,7 +253,7 @@ public class DanZhengEnAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
 
         //************** 物流详情
 
-        int start = 0, end = 0, z = 0;
+        int start = 0, end = 0, count = 0;
 
         // The coloring pass runs after all texts are set, because it reads the texts now in the
         // views, including the cleared ones.
@@ -266,16 +266,16 @@ public class DanZhengEnAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             for (int j = 0; j < sLinearLayout.getChildCount(); j++) {
                 View v = sLinearLayout.getChildAt(j);
                 if (v instanceof TextView && sLinearLayout.getVisibility() == View.VISIBLE) {
-                    String s = String.valueOf(v.getTag());
-                    if (s.contains("tv_value")) {
+                    String tag = String.valueOf(v.getTag());
+                    if (tag.contains("tv_value")) {
                         TextView textView = (TextView) sLinearLayout.getChildAt(j);
                         String value = textView.getText().toString();
                         if (!ToolUtils.isNullOrEmpty(value)) {
-                            z = z + 1;
-                            // A row counts as filled if any tagged value view in it has text; z
+                            count = count + 1;
+                            // A row counts as filled if any tagged value view in it has text; count
                             // counts those views, so start is set on the first hit only.
                             end = i;
-                            if (z == 1) {
+                            if (count == 1) {
                                 start = i;
                             }
                         }
