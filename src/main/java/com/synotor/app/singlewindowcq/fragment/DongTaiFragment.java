@@ -87,7 +87,7 @@ public class DongTaiFragment extends Fragment implements OnClickListener {
         rootView = inflater.inflate(R.layout.tab_dongtai, container, false);
         // The dongtai_ll container is shown only on API 19 and above. On older versions it is
         // removed from the layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ((LinearLayout) rootView.findViewById(R.id.dongtai_ll)).setVisibility(View.VISIBLE);
         } else {
             ((LinearLayout) rootView.findViewById(R.id.dongtai_ll)).setVisibility(View.GONE);

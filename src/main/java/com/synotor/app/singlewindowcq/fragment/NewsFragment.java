@@ -65,7 +65,7 @@ public class NewsFragment extends Fragment {
     }
 
     public void findViewById() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ((LinearLayout) rootView.findViewById(R.id.message_ll)).setVisibility(View.VISIBLE);
         } else {
             ((LinearLayout) rootView.findViewById(R.id.message_ll)).setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
     public void findViewById() {
 
         // Show the status bar placeholder on API 19+
-        if (Build.VERSION.SDK_INT>=19){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             LinearLayout type_ll = (LinearLayout) rootView.findViewById(
                     R.id.type_ll);
             type_ll.setVisibility(View.VISIBLE);
