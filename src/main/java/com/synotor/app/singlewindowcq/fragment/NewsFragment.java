@@ -108,7 +108,6 @@ public class NewsFragment extends Fragment {
         @Override
         protected List<NewsBean> doInBackground(Void... voids) {
             try {
-                new DataWare();
                 Map<String, String> pa = new HashMap<>();
                 if (mIsStart) {
                     pa.put("page_index", "1");
