@@ -45,7 +45,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
     private View[] views;
     // Scroll container of the category column
     private ScrollView scrollView;
-    private int scrllViewWidth = 0;
+    private int scrollViewHeight = 0;
     private int scrollViewMiddle = 0;
     // ViewPager adapter
     private ShopAdapter shopAdapter;
@@ -175,10 +175,10 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.item1_cb_1:
-                if (b) {
+                if (isChecked) {
                     buttonView.setSelected(true);
                     buttonView.setChecked(true);
                     item1_cb_2.setChecked(false);
@@ -187,14 +187,14 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
                 break;
             case R.id.item1_cb_2:
             case R.id.item1_cb_3:
-                if (b) {
+                if (isChecked) {
                     buttonView.setSelected(true);
                     buttonView.setChecked(true);
                     item1_cb_1.setChecked(false);
                 }
                 break;
             case R.id.item2_cb_1:
-                if (b) {
+                if (isChecked) {
                     buttonView.setSelected(true);
                     buttonView.setChecked(true);
                     item2_cb_2.setChecked(false);
@@ -205,14 +205,14 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
             case R.id.item2_cb_2:
             case R.id.item2_cb_3:
             case R.id.item2_cb_4:
-                if (b) {
+                if (isChecked) {
                     buttonView.setSelected(true);
                     buttonView.setChecked(true);
                     item2_cb_1.setChecked(false);
                 }
                 break;
             case R.id.item3_cb_1:
-                if (b) {
+                if (isChecked) {
                     buttonView.setSelected(true);
                     buttonView.setChecked(true);
                     item3_cb_2.setChecked(false);
@@ -223,7 +223,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
             case R.id.item3_cb_2:
             case R.id.item3_cb_3:
             case R.id.item3_cb_4:
-                if (b) {
+                if (isChecked) {
                     buttonView.setSelected(true);
                     buttonView.setChecked(true);
                     item3_cb_1.setChecked(false);
@@ -371,10 +371,10 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
      * @return
      */
     private int getScrollViewheight() {
-        if (scrllViewWidth == 0) {
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+        if (scrollViewHeight == 0) {
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
         }
-        return scrllViewWidth;
+        return scrollViewHeight;
     }
 
     private int getViewheight(View view) {
@@ -453,7 +453,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Comp
             InputMethodManager inputmanger = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputmanger.isActive()) {
-                inputmanger.hideSoftInputFromWindow(view.getApplicationWindowToken(), 2);
+                inputmanger.hideSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
 
