@@ -225,8 +225,8 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
         // Screens narrower than 720 pixels cannot fit the second checkbox row on one line. The row
         // is given a fixed 80 pixel height, boxes 1 to 5 are pinned to its top, and box 6 wraps
         // below box 1.
-        int width1 = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        if (width1 < 720) {
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        if (screenWidth < 720) {
             // 复选框第二排形式
             RelativeLayout detailType = (RelativeLayout) view.findViewById(R.id.detail_type);
             ViewGroup.LayoutParams relayoutParams = detailType.getLayoutParams();
@@ -365,18 +365,17 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
         // An entry number is checked only when it is exactly 18 digits; anything else returns an
         // empty message and is sent to the server unchecked.
         Pattern p = Pattern.compile("[0-9]{18}");
-        boolean b = p.matcher(baoGuanNum).matches();
-        if (b) {
+        if (p.matcher(baoGuanNum).matches()) {
             // The ninth digit (index 8) marks the direction: "1" for import, anything else for
             // export. For example, "123456781234567890" has '1' at index 8, so it passes while the
             // spinner shows 进口 and is rejected while it shows export.
-            String str1 = baoGuanNum.substring(8, 9);
+            String directionDigit = baoGuanNum.substring(8, 9);
             // The message names the opposite direction of the spinner, so the user is told which
             // mode the number belongs to.
-            if ("1".equals(flag) && !flag.equals(str1)) {
+            if ("1".equals(flag) && !flag.equals(directionDigit)) {
                 message = "该报关单号为出口,请确认！";
             }
-            if ("0".equals(flag) && !flag.equals(str1)) {
+            if ("0".equals(flag) && !flag.equals(directionDigit)) {
                 message = "该报关单号为进口,请确认！";
             }
         }
@@ -577,8 +576,8 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
                 et_search.requestFocus();
                 et_search.setCursorVisible(true);
                 // 设置输入框结尾
-                int textLength1 = et_search.getText().length();
-                et_search.setSelection(textLength1);
+                int textLength = et_search.getText().length();
+                et_search.setSelection(textLength);
                 break;
             default:
                 break;
@@ -632,8 +631,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
                     if ("进口".equals(selectedText)) {
                         serviceId = "AirportAnalysisApp";
                     }
-                    DataWare data = new DataWare();
-                    Result result = data
+                    Result result = new DataWare()
                             .GetSaveDataByJson(getActivity(), jsonObjct, serviceId);
 
                     System.out.println("看下result的数据：" + result.getData());
@@ -642,8 +640,8 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
                     // cleared.
                     if (result.getCode() == 0 && !ToolUtils.isNullOrEmpty(result.getData())) {
                         isSuccess = true;
-                        JSONArray data2 = new JSONArray(result.getData());
-                        mData = new Gson().fromJson(data2.toString(), new TypeToken<ArrayList<AirWuliu>>() {
+                        JSONArray data = new JSONArray(result.getData());
+                        mData = new Gson().fromJson(data.toString(), new TypeToken<ArrayList<AirWuliu>>() {
                         }.getType());
                     } else if (result.getCode() == 1) {
                         isSuccess = false;
@@ -692,8 +690,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener,
                         baoGuanChuKouAdapter.replaceData(newData);
                     }
                 }
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), msg, 0).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
