@@ -367,14 +367,14 @@ public class DocumentEnFragment extends Fragment implements
             // The 9th character (index 8) carries the direction. For example, in
             // "500020181000012345" it is '1', so the number is accepted under "进口". Under the
             // other choice it gets the "进口" warning.
-            String str = baoGuanNum.substring(8, 9);
+            String directionDigit = baoGuanNum.substring(8, 9);
             if ("1".equals(flag)) {
-                if (!flag.equals(str)) {
+                if (!flag.equals(directionDigit)) {
                     message = "该报关单号为出口,请确认！";
                 }
             }
             if ("0".equals(flag)) {
-                if (!flag.equals(str)) {
+                if (!flag.equals(directionDigit)) {
                     message = "该报关单号为进口,请确认！";
                 }
             }
@@ -800,8 +800,7 @@ public class DocumentEnFragment extends Fragment implements
                     if (!ToolUtils.isNullOrEmpty(dResult.getData())) {
                         isSuccessDz = true;
                         JSONArray dData = new JSONArray(dResult.getData());
-                        Gson json = new Gson();
-                        mdData = json.fromJson(dData.toString(), new TypeToken<ArrayList<WuliuDanzheng>>() {
+                        mdData = new Gson().fromJson(dData.toString(), new TypeToken<ArrayList<WuliuDanzheng>>() {
                         }.getType());
                         maps.put("publicList", mdData);
                     } else {
