@@ -121,18 +121,18 @@ public class DocumentOldFragment extends Fragment implements View.OnClickListene
         tv_reset=(TextView) view.findViewById(R.id.tv_reset);
         tv_reset.setOnClickListener(this);
         ll_filter.setOnClickListener(this);
-        GuidRecycleFlowAdapter adapter2 = new GuidRecycleFlowAdapter(getContext(), mDatas);
+        GuidRecycleFlowAdapter guidAdapter = new GuidRecycleFlowAdapter(getContext(), mDatas);
         RecyclerView recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManage = new LinearLayoutManager(getContext());
         mLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_view.setLayoutManager(mLayoutManage);
-        recycler_view.setAdapter(adapter2);
+        recycler_view.setAdapter(guidAdapter);
         // Scrolls to index 7 of the eleven titles. The index is valid only while tabTitle keeps at
         // least eight entries.
         recycler_view.smoothScrollToPosition(7);
 
 
-        adapter2.setOnItemClickListener(new GuidRecycleFlowAdapter.OnItemClickListener() {
+        guidAdapter.setOnItemClickListener(new GuidRecycleFlowAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Shows only the zero-based index of the tapped title, for example "3" for the
@@ -143,10 +143,10 @@ public class DocumentOldFragment extends Fragment implements View.OnClickListene
 
 
         /*flow detail*/
-        FlowDetailRecycleAdapter adapter3 = new FlowDetailRecycleAdapter(getActivity(), getDatas());
+        FlowDetailRecycleAdapter flowAdapter = new FlowDetailRecycleAdapter(getActivity(), getDatas());
         RecyclerView flow_recycler = (RecyclerView) rootView.findViewById(R.id.flow_recycler);
         flow_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        flow_recycler.setAdapter(adapter3);
+        flow_recycler.setAdapter(flowAdapter);
         mi_decl_search = (SearchEditText) rootView.findViewById(R.id.mi_decl_search);
     }
 
