@@ -388,7 +388,7 @@ public class WorkFragment extends Fragment implements CompoundButton.OnCheckedCh
             if (!ToolUtils.isNullOrEmpty(menus.getFUN_IMG())) {
                 // The icon name is looked up as a mipmap in the app's own package. getIdentifier
                 // returns 0 when the name is not found there, and 0 sets no drawable.
-                int id = Integer.valueOf(getResources().getIdentifier(menus.getFUN_IMG(), "mipmap", getActivity().getPackageName()));
+                int id = getResources().getIdentifier(menus.getFUN_IMG(), "mipmap", getActivity().getPackageName());
                 textView.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
             }
 
@@ -398,21 +398,21 @@ public class WorkFragment extends Fragment implements CompoundButton.OnCheckedCh
             } else
                 textView.setTextSize(14);
             //设置title下划线
-            LinearLayout.LayoutParams titlelinearLayout = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleLineParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 2);
-            titlelinearLayout.setMargins(40, 16, 0, 0);
+            titleLineParams.setMargins(40, 16, 0, 0);
             View titleline = new View(getContext());
-            titleline.setLayoutParams(titlelinearLayout);
+            titleline.setLayoutParams(titleLineParams);
             //分割线颜色
             titleline.setBackgroundColor(getResources().getColor(R.color.colorLightHint));
             ll_check.addView(textView);
             ll_check.addView(titleline);
             //设置分割线
-            LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 20);
-            linearLayout.setMargins(0, 16, 0, 0);
+            lineParams.setMargins(0, 16, 0, 0);
             View line = new View(getContext());
-            line.setLayoutParams(linearLayout);
+            line.setLayoutParams(lineParams);
             //分割线颜色
             line.setBackgroundColor(getResources().getColor(R.color.colorTab));
             ll_check.addView(tableLayout);
