@@ -65,7 +65,7 @@ public class NewsFragment extends Fragment {
     }
 
     public void findViewById() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ((LinearLayout) rootView.findViewById(R.id.message_ll)).setVisibility(View.VISIBLE);
         } else {
             ((LinearLayout) rootView.findViewById(R.id.message_ll)).setVisibility(View.GONE);
@@ -108,7 +108,6 @@ public class NewsFragment extends Fragment {
         @Override
         protected List<NewsBean> doInBackground(Void... voids) {
             try {
-                new DataWare();
                 Map<String, String> pa = new HashMap<>();
                 if (mIsStart) {
                     pa.put("page_index", "1");
