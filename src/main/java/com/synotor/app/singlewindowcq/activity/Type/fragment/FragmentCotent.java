@@ -27,7 +27,7 @@ public class FragmentCotent extends Fragment {
 	private SlideShowView mySlideShowView;
 	private ListView my_listView;
 	private List<String> images = new ArrayList<String>();
-	private List<CategoryBean> list23;
+	private List<CategoryBean> groupList;
 
 	private TypeItemAdapter adapter;
 
@@ -82,12 +82,12 @@ public class FragmentCotent extends Fragment {
 
 		mySlideShowView.setImagePath(images);
 
-		// This must run before the adapter is built, because it is what assigns list23.
+		// This must run before the adapter is built, because it is what assigns groupList.
 		GetTypeList();
 
 		// 分组后面紧跟它的功能
 		List<CategoryBean> items = new ArrayList<CategoryBean>();
-		for (CategoryBean group : list23) {
+		for (CategoryBean group : groupList) {
 			items.add(group);
 			items.addAll(group.getChildren());
 		}
@@ -137,7 +137,7 @@ public class FragmentCotent extends Fragment {
 		}
 
 		// "0" is the root id assigned to the four-character codes above.
-		list23 = MenuUtils.treeMenuList(pMenuList, "0");
+		groupList = MenuUtils.treeMenuList(pMenuList, "0");
 	}
 
 }
