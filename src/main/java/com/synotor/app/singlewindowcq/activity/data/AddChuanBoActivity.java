@@ -196,12 +196,12 @@ public class AddChuanBoActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	// 弹出框
-	public void popData(String[] dataStr, final EditText tivew) {
+	public void popData(String[] dataStr, final EditText editText) {
 		String optionString;
-		if (tivew.getText().toString() == null) {
+		if (editText.getText().toString() == null) {
 			optionString = "";
 		} else {
-			optionString = tivew.getText().toString();
+			optionString = editText.getText().toString();
 		}
 
 		// A null array means no successful lookup has filled it yet, and the user sees a toast
@@ -229,15 +229,15 @@ public class AddChuanBoActivity extends AppCompatActivity implements View.OnClic
 					// 按最后一个"-"分开：船名可含"-"，MMSI可为空
 					String[] arr = option.split("-(?=[^-]*$)", -1);
 
-					tivew.setText(arr[0]);
+					editText.setText(arr[0]);
 					ed_mmsi.setText(arr[1]);
 
 					// The watcher is detached before the next user edit, so the programmatic
 					// setText above does not start another lookup on later changes. count++ also
 					// blocks any result already in flight.
-					tivew.removeTextChangedListener(textWatcher);
+					editText.removeTextChangedListener(textWatcher);
 					count++;
-					tivew.setSelection(arr[0].length());
+					editText.setSelection(arr[0].length());
 					ed_mmsi.setSelection(arr[1].length());
 					ib_mssi.setVisibility(View.VISIBLE);
 					ib_mssiNo.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class AddChuanBoActivity extends AppCompatActivity implements View.OnClic
 
 			// The dialog is modal and cannot be cancelled. It is dismissed in
 			// AddChuanBoTask.onPostExecute.
-			pd = new ProgressDialog(AddChuanBoActivity.this, 3);
+			pd = new ProgressDialog(AddChuanBoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 			pd.setMessage("正在订阅，请稍候......");
 			pd.setCancelable(false);
 			pd.setCanceledOnTouchOutside(false);
