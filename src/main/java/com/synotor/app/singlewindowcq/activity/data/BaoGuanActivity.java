@@ -515,14 +515,14 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
 
             rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    if(i==rd_bgd.getId()){
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    if(checkedId==rd_bgd.getId()){
                         type = "bgd";
                         baoguan_tv.setText("报关单号");
-                    }else if(i==rd_i_zgd.getId()){
+                    }else if(checkedId==rd_i_zgd.getId()){
                         type = "i_zgd";
                         baoguan_tv.setText("转关单号");
-                    }else if(i==rd_e_zgd.getId()){
+                    }else if(checkedId==rd_e_zgd.getId()){
                         type = "e_zgd";
                         baoguan_tv.setText("转关单号");
                     }
