@@ -251,11 +251,9 @@ public class ChuZhuanActivity extends BaseActivity implements View.OnClickListen
      */
     public Map<String, String> getData() {
         Map<String, String> pa = new HashMap<>();
-        String toString = et_tidan.getText().toString();
-        pa.put("preno", toString);
+        pa.put("preno", et_tidan.getText().toString());
 
-        String baoguan_et = et_baojian.getText().toString();
-        pa.put("billno", baoguan_et);
+        pa.put("billno", et_baojian.getText().toString());
 
         pa.put("currentindex", "");
 

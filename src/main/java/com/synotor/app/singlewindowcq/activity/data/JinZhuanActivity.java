@@ -330,8 +330,7 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
                     // Integer division runs before Math.ceil, so the ceil has no effect here.
                     // mCurIndex grows by 10 per load-more: after the first page it is 10, and the
                     // next load makes it 20, which gives page_index 2.
-                    int in = (int) Math.ceil(mCurIndex / 10);
-                    param.put("page_index", String.valueOf(in));
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
                 }
                 JSONObject jsonObjct = new JSONObject(param);
                 Result result = new DataWare().GetSaveDataByJson(JinZhuanActivity.this, jsonObjct, "SearchICustomTransFollow");
