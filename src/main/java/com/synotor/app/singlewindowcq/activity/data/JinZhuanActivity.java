@@ -176,7 +176,7 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
         baoGuanAdapter = new BaoGuanAdapter(this,"JZ");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(baoGuanAdapter);
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 16, getResources().getColor(R.color.bg_grey)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 16, getResources().getColor(R.color.bg_grey)));
         mRefreshLayout.autoRefresh();
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -318,8 +318,6 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
         protected List<StoreBillHead> doInBackground(Void... params) {
             List<StoreBillHead> mData = null;
             try {
-                // This instance is discarded. The request below uses its own DataWare.
-                new DataWare();
                 // A refresh always asks for page 1 and resets mCurIndex to 10. This keeps later
                 // load-more requests counting up from the first page.
                 if (mIsStart) {
