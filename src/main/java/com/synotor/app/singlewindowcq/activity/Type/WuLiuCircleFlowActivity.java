@@ -112,13 +112,13 @@ public class WuLiuCircleFlowActivity extends BaseActivity implements View.OnClic
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         // Only the search key consumes the event. Other actions fall through to
                         // default handling.
-                        boolean flag = false;
+                        boolean handled = false;
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) // 搜索键
                         {
                             fresh();// 执行查询
-                            flag = true;
+                            handled = true;
                         }
-                        return flag;
+                        return handled;
                     }
                 });
         // These views belong to the popup layout, not the activity, so they are found through
@@ -221,7 +221,7 @@ public class WuLiuCircleFlowActivity extends BaseActivity implements View.OnClic
                 if (inputMethodManager.isActive()) {
                     // A flag of 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                     inputMethodManager.hideSoftInputFromWindow(
-                            v.getApplicationWindowToken(), 2);
+                            v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 super.onBackPressed();
                 break;
@@ -343,7 +343,7 @@ public class WuLiuCircleFlowActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 ll_name.setVisibility(View.VISIBLE);
-                ImageView view1 = (ImageView) view.findViewById(R.id.id_circle_menu_item_image);
+                ImageView itemImage = (ImageView) view.findViewById(R.id.id_circle_menu_item_image);
                 // Positions 0, 1 and 2 map to entries 0, 1 and 2, then the even positions (the blue
                 // icons) start a stage pair: 4 to 3, 6 to 4, and so on up to 12 to 7. A position
                 // whose entry the list lacks is skipped above. The other odd positions have no
