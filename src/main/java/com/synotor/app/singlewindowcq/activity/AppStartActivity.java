@@ -197,7 +197,7 @@ public class AppStartActivity extends AppCompatActivity implements Runnable {
         new CheckWebAvailable().execute((Void) null);
     }
 
-    public void checkPayUpdate() {
+    public void checkPgyUpdate() {
         PgyUpdateManager.register(this, new UpdateManagerListener() {
             @Override
             public void onUpdateAvailable(String result) {
@@ -254,7 +254,7 @@ public class AppStartActivity extends AppCompatActivity implements Runnable {
         protected void onPostExecute(Boolean success) {
             if (success) {
                 System.out.println("蒲公英检测更新!");
-                checkPayUpdate();
+                checkPgyUpdate();
             } else {
                 System.out.println("蒲公英不检测更新!");
                 String username = SharedPreUtils.getSharedString(AppStartActivity.this, "username", "");

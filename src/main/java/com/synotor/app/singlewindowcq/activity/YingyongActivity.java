@@ -62,13 +62,13 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_version:
-                checkPayUpdate();
+                checkPgyUpdate();
                 break;
         }
     }
 
 
-    public void checkPayUpdate() {
+    public void checkPgyUpdate() {
 
         // The listener is unregistered in both callbacks, so each tap gets only one answer.
         PgyUpdateManager.register(YingyongActivity.this, new UpdateManagerListener() {
