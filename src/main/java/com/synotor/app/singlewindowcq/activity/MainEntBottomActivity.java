@@ -246,9 +246,9 @@ public class MainEntBottomActivity extends BaseActivity implements
         if(mDongTaiFragment!=null&&checkId == R.id.tab_rb_home){
             mDongTaiFragment.setOnButtonClick(new DongTaiFragment.OnButtonClick() {
                 @Override
-                public void onClick(View view, int position) {
-                    switch (position){
-                        // 1001 is the position value that means "jump to the tab_rb_type tab";
+                public void onClick(View view, int id) {
+                    switch (id){
+                        // 1001 is the id value that means "jump to the tab_rb_type tab";
                         // R.id.tv_moreNews opens the news list.
                         case 1001:
                             mRadGrp.check(R.id.tab_rb_type);
