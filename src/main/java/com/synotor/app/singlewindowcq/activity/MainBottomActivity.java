@@ -124,16 +124,16 @@ public class MainBottomActivity extends BaseActivity implements RadioGroup.OnChe
     /**
      * 切换Fragment ：只要已经创建的Fragment，就可以根据是否add过进行判断。
      *
-     * @param i 第几个Fragment
+     * @param index 第几个Fragment
      */
-    private void switchFragment(int i) {
+    private void switchFragment(int index) {
 
         // 重复点击不另行处理，每个Fragment只需创建进行新建，其它按显示/隐藏处理。
-        if (i == mIndex) {
+        if (index == mIndex) {
             return;
         }
 
-        switch (i) {
+        switch (index) {
 
             // 首页
             case 1:
