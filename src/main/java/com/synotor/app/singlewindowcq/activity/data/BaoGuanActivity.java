@@ -364,12 +364,12 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
      */
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             try{
                 if(et_tidan.getText().toString().length()>0){
                     ib_tidan.setVisibility(View.VISIBLE);
@@ -409,12 +409,12 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
      */
     private TextWatcher baoguanWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             try{
                 decl_search.removeTextChangedListener(searchWatcher);
                 decl_search.setText(charSequence);
@@ -444,12 +444,12 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
      */
     private TextWatcher searchWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             try{
                 et_baoguan.removeTextChangedListener(baoguanWatcher);
                 et_baoguan.setText(charSequence);
