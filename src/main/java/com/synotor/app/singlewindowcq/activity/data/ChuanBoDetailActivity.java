@@ -208,10 +208,10 @@ public class ChuanBoDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Builds the cancel request from the current user's token and the given MMSI.
      */
-    public Map<String, String> getData(String mssi) {
+    public Map<String, String> getData(String mmsi) {
         Map<String, String> pa = new HashMap<>();
         pa.put("Token", Config.user.getToken());
-        pa.put("MMSI", mssi);
+        pa.put("MMSI", mmsi);
 
         return pa;
     }

@@ -152,11 +152,11 @@ public class ChuanBoMapActivity extends BaseActivity implements View.OnClickList
     /**
      * 传输参数
      */
-    public Map<String, String> getData(String mssi) {
+    public Map<String, String> getData(String mmsi) {
         Map<String, String> params = new HashMap<String, String>();
         // Config.user must be logged in before this is called, or getToken() throws.
         params.put("Token", Config.user.getToken());
-        params.put("MMSI", mssi);
+        params.put("MMSI", mmsi);
         return params;
     }
 
