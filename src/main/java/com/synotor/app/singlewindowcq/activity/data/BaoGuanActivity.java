@@ -565,10 +565,10 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
                 // assumed to be loaded after one page.
                 if(mIsStart){
                     param.put("page_index","1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 }else{
-                    mCurIndex = mCurIndex + 10;
-                    param.put("page_index",String.valueOf((int)Math.ceil(mCurIndex/10)));
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
+                    param.put("page_index",String.valueOf((int)Math.ceil(mCurIndex/Config.LoadDataCount)));
                 }
                 DataWare dw = new DataWare();
                 JSONObject jsonObjct=new JSONObject(this.param);
@@ -591,7 +591,7 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
                     isSuccess = false;
                     msg = result.getMessage();
                     // 加载失败时回退页码，下次重新请求这一页
-                    if (!mIsStart) mCurIndex -= 10;
+                    if (!mIsStart) mCurIndex -= Config.LoadDataCount;
                 }else {
                     isSuccess = true;
                     mData = new ArrayList<>();

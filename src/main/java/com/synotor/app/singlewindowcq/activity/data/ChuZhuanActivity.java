@@ -489,10 +489,10 @@ public class ChuZhuanActivity extends BaseActivity implements View.OnClickListen
                 // and 30 gives page 3.
                 if (mIsStart) {
                     param.put("page_index", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
-                    mCurIndex = mCurIndex + 10;
-                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 jsonObjct = new JSONObject(param);
                 result = wareDAO.GetSaveDataByJson(ChuZhuanActivity.this, jsonObjct, "SearchECustomTransFollow");
@@ -515,7 +515,7 @@ public class ChuZhuanActivity extends BaseActivity implements View.OnClickListen
                         isSuccess = false;
                         msg = result.getMessage();
                         // 加载失败时回退页码，下次重新请求这一页
-                        if (!mIsStart) mCurIndex -= 10;
+                        if (!mIsStart) mCurIndex -= Config.LoadDataCount;
                     } else {
                         isSuccess = true;
                         mData = new ArrayList<>();

@@ -322,13 +322,13 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
                 // load-more requests counting up from the first page.
                 if (mIsStart) {
                     param.put("page_index", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
-                    mCurIndex = mCurIndex + 10;
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
                     // Integer division runs before Math.ceil, so the ceil has no effect here.
                     // mCurIndex grows by 10 per load-more: after the first page it is 10, and the
                     // next load makes it 20, which gives page_index 2.
-                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 JSONObject jsonObjct = new JSONObject(param);
                 Result result = new DataWare().GetSaveDataByJson(JinZhuanActivity.this, jsonObjct, "SearchICustomTransFollow");
@@ -347,7 +347,7 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
                     isSuccess = false;
                     msg = result.getMessage();
                     // 加载失败时回退页码，下次重新请求这一页
-                    if (!mIsStart) mCurIndex -= 10;
+                    if (!mIsStart) mCurIndex -= Config.LoadDataCount;
                 } else {
                     // Treated as success so that a refresh clears the list instead of keeping
                     // stale rows.

@@ -128,13 +128,13 @@ public class MessageActivity extends AppCompatActivity {
                     pa.put("page_index", "1");
                     // A refresh always restarts from page 1 and resets the loaded count to one
                     // page of 10.
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
                     // Load-more adds 10 before computing the page, so after the first page
                     // (mCurIndex 10) the next request asks for page 2 (20 / 10), then page 3 (30 /
                     // 10). Integer division happens before Math.ceil, so ceil has no effect here.
-                    mCurIndex += 10;
-                    pa.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    mCurIndex += Config.LoadDataCount;
+                    pa.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 pa.put("token", Config.user.getToken());
                 JSONObject jsonObjct = new JSONObject(pa);
@@ -159,7 +159,7 @@ public class MessageActivity extends AppCompatActivity {
                         isSuccess = false;
                         msg = result.getMessage();
                         // 加载失败时回退页码，下次重新请求这一页
-                        if (!mIsStart) mCurIndex -= 10;
+                        if (!mIsStart) mCurIndex -= Config.LoadDataCount;
                     } else {
                         isSuccess = true;
                         mData = new ArrayList<NewsBean>();

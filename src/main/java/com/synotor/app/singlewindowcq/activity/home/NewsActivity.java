@@ -134,12 +134,12 @@ public class NewsActivity extends AppCompatActivity {
                 if(isStart)
                 {
                     map.put("page_index","1");
-                    currentIndex=10;
+                    currentIndex=Config.LoadDataCount;
                 }
                 else
                 {
-                    currentIndex+=10;
-                    map.put("page_index",String.valueOf(currentIndex/10));
+                    currentIndex+=Config.LoadDataCount;
+                    map.put("page_index",String.valueOf(currentIndex/Config.LoadDataCount));
                 }
 
                 JSONObject jsonObject = new JSONObject(map);
@@ -162,7 +162,7 @@ public class NewsActivity extends AppCompatActivity {
                     isSuccess = false;
                     msg = result.getMessage();
                     // 加载失败时回退页码，下次重新请求这一页
-                    if (!isStart) currentIndex -= 10;
+                    if (!isStart) currentIndex -= Config.LoadDataCount;
                 }
 
 

@@ -129,13 +129,13 @@ public class NoticeActivity extends AppCompatActivity {
                     pa.put("page_index","1");
                     // Refresh restarts at page 1 and sets the counter to 10 so the next load-more
                     // asks for page 2.
-                    mCurIndex=10;
+                    mCurIndex=Config.LoadDataCount;
                 }
                 else {
-                    mCurIndex += 10;
+                    mCurIndex += Config.LoadDataCount;
                     // mCurIndex/10 is integer division, so Math.ceil gets an already whole number;
                     // e.g. 30 gives page 3.
-                    pa.put("page_index",String.valueOf((int)Math.ceil((mCurIndex/10))));//按每页10条数据来算
+                    pa.put("page_index",String.valueOf((int)Math.ceil((mCurIndex/Config.LoadDataCount))));//按每页10条数据来算
                 }
 
                 JSONObject jsonObjct = new JSONObject(pa);
@@ -158,7 +158,7 @@ public class NoticeActivity extends AppCompatActivity {
                     isSuccess=false;
                     msg=result.getMessage();
                     // 加载失败时回退页码，下次重新请求这一页
-                    if (!mIsStart) mCurIndex -= 10;
+                    if (!mIsStart) mCurIndex -= Config.LoadDataCount;
                 } else {
                     isSuccess=true;
                     mData=new ArrayList<>();
