@@ -364,12 +364,12 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
      */
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             try{
                 if(et_tidan.getText().toString().length()>0){
                     ib_tidan.setVisibility(View.VISIBLE);
@@ -409,12 +409,12 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
      */
     private TextWatcher baoguanWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             try{
                 decl_search.removeTextChangedListener(searchWatcher);
                 decl_search.setText(charSequence);
@@ -444,12 +444,12 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
      */
     private TextWatcher searchWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             try{
                 et_baoguan.removeTextChangedListener(baoguanWatcher);
                 et_baoguan.setText(charSequence);
@@ -515,14 +515,14 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
 
             rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    if(i==rd_bgd.getId()){
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    if(checkedId==rd_bgd.getId()){
                         type = "bgd";
                         baoguan_tv.setText("报关单号");
-                    }else if(i==rd_i_zgd.getId()){
+                    }else if(checkedId==rd_i_zgd.getId()){
                         type = "i_zgd";
                         baoguan_tv.setText("转关单号");
-                    }else if(i==rd_e_zgd.getId()){
+                    }else if(checkedId==rd_e_zgd.getId()){
                         type = "e_zgd";
                         baoguan_tv.setText("转关单号");
                     }
@@ -565,10 +565,10 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
                 // assumed to be loaded after one page.
                 if(mIsStart){
                     param.put("page_index","1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 }else{
-                    mCurIndex = mCurIndex + 10;
-                    param.put("page_index",String.valueOf((int)Math.ceil(mCurIndex/10)));
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
+                    param.put("page_index",String.valueOf((int)Math.ceil(mCurIndex/Config.LoadDataCount)));
                 }
                 DataWare dw = new DataWare();
                 JSONObject jsonObjct=new JSONObject(this.param);
@@ -591,7 +591,7 @@ public class BaoGuanActivity extends BaseActivity implements View.OnClickListene
                     isSuccess = false;
                     msg = result.getMessage();
                     // 加载失败时回退页码，下次重新请求这一页
-                    if (!mIsStart) mCurIndex -= 10;
+                    if (!mIsStart) mCurIndex -= Config.LoadDataCount;
                 }else {
                     isSuccess = true;
                     mData = new ArrayList<>();

@@ -176,7 +176,7 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
         baoGuanAdapter = new BaoGuanAdapter(this,"JZ");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(baoGuanAdapter);
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 16, getResources().getColor(R.color.bg_grey)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 16, getResources().getColor(R.color.bg_grey)));
         mRefreshLayout.autoRefresh();
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -318,20 +318,17 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
         protected List<StoreBillHead> doInBackground(Void... params) {
             List<StoreBillHead> mData = null;
             try {
-                // This instance is discarded. The request below uses its own DataWare.
-                new DataWare();
                 // A refresh always asks for page 1 and resets mCurIndex to 10. This keeps later
                 // load-more requests counting up from the first page.
                 if (mIsStart) {
                     param.put("page_index", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
-                    mCurIndex = mCurIndex + 10;
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
                     // Integer division runs before Math.ceil, so the ceil has no effect here.
                     // mCurIndex grows by 10 per load-more: after the first page it is 10, and the
                     // next load makes it 20, which gives page_index 2.
-                    int in = (int) Math.ceil(mCurIndex / 10);
-                    param.put("page_index", String.valueOf(in));
+                    param.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 JSONObject jsonObjct = new JSONObject(param);
                 Result result = new DataWare().GetSaveDataByJson(JinZhuanActivity.this, jsonObjct, "SearchICustomTransFollow");
@@ -350,7 +347,7 @@ public class JinZhuanActivity extends BaseActivity implements View.OnClickListen
                     isSuccess = false;
                     msg = result.getMessage();
                     // 加载失败时回退页码，下次重新请求这一页
-                    if (!mIsStart) mCurIndex -= 10;
+                    if (!mIsStart) mCurIndex -= Config.LoadDataCount;
                 } else {
                     // Treated as success so that a refresh clears the list instead of keeping
                     // stale rows.
