@@ -113,10 +113,10 @@ public class NewsFragment extends Fragment {
                     pa.put("page_index", "1");
                     // After page 1 the counter stands at 10. Each load-more then adds 10 and
                     // divides by 10, so 20 gives page 2 and 30 gives page 3.
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                 } else {
-                    mCurIndex += 10;
-                    pa.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    mCurIndex += Config.LoadDataCount;
+                    pa.put("page_index", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 JSONObject jsonObjct = new JSONObject(pa);
                 com.synotor.app.singlewindowcq.domain.Result result = new DataWare().GetSaveDataByJson(getActivity(), jsonObjct, "getNewsList");
@@ -173,7 +173,7 @@ public class NewsFragment extends Fragment {
                 } else {
                     mRefreshLayout.finishLoadmore();
                     // The failed page is asked for again by the next load-more.
-                    mCurIndex -= 10;
+                    mCurIndex -= Config.LoadDataCount;
                 }
                 // Shows the server's message for the failed request. This may be an empty string
                 // if the server gave none.
