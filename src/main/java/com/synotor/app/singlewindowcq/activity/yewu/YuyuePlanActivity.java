@@ -424,12 +424,12 @@ public class YuyuePlanActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			// Exceptions thrown while updating visibility are caught and ignored.
 			try {
 				if (et_shenbao.getText().toString().length() > 0) {
