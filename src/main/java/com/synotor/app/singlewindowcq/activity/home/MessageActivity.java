@@ -122,7 +122,6 @@ public class MessageActivity extends AppCompatActivity {
         protected List<NewsBean> doInBackground(Void... params) {
             try {
 
-                DataWare dataware = new DataWare();
                 Map<String, String> pa = new HashMap<String, String>();
                 if (mIsStart) {
                     pa.put("page_index", "1");

@@ -125,7 +125,6 @@ public class NewsActivity extends AppCompatActivity {
 
             JSONObject jsonObjct = null;
             try {
-                DataWare dataWare = new DataWare();
 
 
                 Map<String,String> map = new HashMap<>();

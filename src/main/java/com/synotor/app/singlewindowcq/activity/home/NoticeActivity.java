@@ -121,7 +121,6 @@ public class NoticeActivity extends AppCompatActivity {
         protected List<NewsBean> doInBackground(Void... params) {
 
             try {
-                DataWare dataWare=new DataWare();
 
                 Map<String, String> pa = new HashMap<String, String>();
                 if(mIsStart)
